@@ -1,0 +1,71 @@
+package com.bradavan.carflysuperapp.user.presenter;
+
+import android.text.TextUtils;
+
+import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.commond.base.BasePresenter;
+import com.bradavan.carflysuperapp.commond.base.BaseResult;
+import com.bradavan.carflysuperapp.commond.utils.Preconditions;
+import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
+import com.bradavan.carflysuperapp.user.api.UserParams;
+import com.bradavan.carflysuperapp.user.contract.UserInfoContract;
+import com.bradavan.lib.base.utils.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for changing the password; it reads three fields from the view and sends
+ * changePassword only when they pass the checks below.
+ */
+public class ChangePwdPresenter extends BasePresenter implements UserInfoContract.UserInfoView {
+
+    UserInfoContract.UserInfoPresenter view;
+
+    public ChangePwdPresenter(UserInfoContract.UserInfoPresenter view) {
+        // A null view is rejected here, before the presenter is handed to it through attachView.
+        this.view = Preconditions.checkNotNull(view);
+        this.view.attachView(this);
+    }
+
+    @Override
+    public void onUserInfoUpdated() {
+        // The old password is read from getUserName, the new one from getAvatarUrl and the
+        // confirmation from getNickname.
+        String oldPassword = view.getUserName();
+        String newPassword = view.getAvatarUrl();
+        String reNewPassword = view.getNickname();
+        // Checks stop at the first failure, so each attempt shows exactly one toast and sends no
+        // request.
+        if (TextUtils.isEmpty(oldPassword)) {
+            ToastUtils.showToast(R.string.change_pwd_hint_old);
+        } else if (TextUtils.isEmpty(newPassword)) {
+            ToastUtils.showToast(R.string.change_pwd_hint_new);
+        } else if (TextUtils.isEmpty(reNewPassword)) {
+            ToastUtils.showToast(R.string.change_pwd_hint_confirm_new);
+        } else if (!newPassword.equals(reNewPassword)) {
+            ToastUtils.showToast(R.string.change_pwd_hint_not_same);
+        } else {
+            view.showLoading(R.string.dialog_change_pwd);
+            // The request runs on an io thread and the consumer on the main thread, which the
+            // toast and view calls need.
+            RetrofitHelper.getUserApi().changePassword(UserParams.changePasswordParams(oldPassword, newPassword))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<BaseResult>() {
+                        @Override
+                        public void accept(BaseResult baseResult) throws Exception {
+                            view.hideLoading();
+                            // Errcode 0 is the only success value; any other code shows the server
+                            // message and calls no view method.
+                            if (baseResult.getErrcode() == 0) {
+                                view.loadUserInfo();
+                            } else {
+                                ToastUtils.showToast(baseResult.getErrmsg());
+                            }
+                        }
+                    }, errorConsumer);
+        }
+    }
+}

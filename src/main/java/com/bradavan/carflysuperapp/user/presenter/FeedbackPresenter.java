@@ -1,0 +1,55 @@
+package com.bradavan.carflysuperapp.user.presenter;
+
+import android.text.TextUtils;
+
+import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.commond.base.BasePresenter;
+import com.bradavan.carflysuperapp.commond.base.BaseResult;
+import com.bradavan.carflysuperapp.commond.utils.Preconditions;
+import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
+import com.bradavan.carflysuperapp.user.api.UserParams;
+import com.bradavan.carflysuperapp.user.contract.SettingsContract;
+import com.bradavan.lib.base.utils.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class FeedbackPresenter extends BasePresenter implements SettingsContract.SettingsView {
+    SettingsContract.SettingsPresenter view;
+
+    public FeedbackPresenter(SettingsContract.SettingsPresenter view) {
+        this.view = Preconditions.checkNotNull(view);
+        this.view.attachView(this);
+    }
+
+    @Override
+    public void onLogoutSuccess() {
+        // Contact comes from getVersionName and content from getCacheSize; feedbackParams takes
+        // content first.
+        String contact = view.getVersionName();
+        String content = view.getCacheSize();
+        if (TextUtils.isEmpty(content)) {
+            ToastUtils.showToast(R.string.please_input_feedback_content);
+        } else if (TextUtils.isEmpty(contact)) {
+            ToastUtils.showToast(R.string.please_input_feedback_contact);
+        } else {
+            view.showLoading(R.string.dialog_subiting);
+            RetrofitHelper.getUserApi().submitFeedback(UserParams.feedbackParams(content, contact))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<BaseResult>() {
+                        @Override
+                        public void accept(BaseResult baseResult) throws Exception {
+                            view.hideLoading();
+                            // The server message is toasted whatever the result; only errcode 0
+                            // goes on to logout.
+                            ToastUtils.showToast(baseResult.getErrmsg());
+                            if (baseResult.getErrcode() == 0) {
+                                view.logout();
+                            }
+                        }
+                    }, errorConsumer);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.bradavan.carflysuperapp.user.presenter;
+
+import android.text.TextUtils;
+
+import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.commond.App;
+import com.bradavan.carflysuperapp.commond.base.BasePresenter;
+import com.bradavan.carflysuperapp.commond.base.BaseResult;
+import com.bradavan.carflysuperapp.commond.data.UserInfo;
+import com.bradavan.carflysuperapp.commond.utils.Preconditions;
+import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
+import com.bradavan.carflysuperapp.user.api.UserParams;
+import com.bradavan.carflysuperapp.user.contract.RegisterContract;
+import com.bradavan.lib.base.utils.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class UserInfoPresenter extends BasePresenter implements RegisterContract.RegisterView {
+
+    RegisterContract.RegisterPresenter view;
+
+    public UserInfoPresenter(RegisterContract.RegisterPresenter view) {
+        this.view = Preconditions.checkNotNull(view);
+        this.view.attachView(this);
+    }
+
+
+    @Override
+    public void onRegisterSuccess(final String headPath) {
+        view.showLoading(R.string.upload_head_icon);
+        RetrofitHelper.getUserApi().uploadImage(UserParams.multipartParams(), UserParams.createImagePart("image", headPath))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BaseResult>() {
+                    @Override
+                    public void accept(BaseResult baseResult) throws Exception {
+                        view.hideLoading();
+                        // The server message is toasted in both outcomes, before the view is
+                        // updated.
+                        ToastUtils.showToast(baseResult.getErrmsg());
+                        if (baseResult.getErrcode() == 0) {
+                            view.register(headPath);
+                        }
+                    }
+                }, errorConsumer);
+    }
+
+    @Override
+    public void onCaptchaSent() {
+        // getCurrentUser may return null; then onUserSaved is simply not called.
+        UserInfo userInfo = App.getInstance().getCurrentUser();
+        if (null != userInfo) view.onUserSaved(userInfo);
+    }
+
+    @Override
+    public void onRegisterError(final String nickname) {
+        if (TextUtils.isEmpty(nickname)) {
+            ToastUtils.showToast(R.string.nickname_not_null);
+        } else {
+            view.showLoading(R.string.changing);
+            RetrofitHelper.getUserApi().updateUserInfo(UserParams.nicknameParams(nickname))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<BaseResult>() {
+                        @Override
+                        public void accept(BaseResult baseResult) throws Exception {
+                            view.hideLoading();
+                            // The server message is toasted whatever the result; sendCaptcha gets
+                            // the nickname only after errcode 0.
+                            ToastUtils.showToast(baseResult.getErrmsg());
+                            if (baseResult.getErrcode() == 0) {
+                                view.sendCaptcha(nickname);
+                            }
+                        }
+                    }, errorConsumer);
+        }
+    }
+}
