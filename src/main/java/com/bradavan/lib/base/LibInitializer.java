@@ -3,9 +3,9 @@ package com.bradavan.lib.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.bradavan.lib.base.util.DensityUtils;
-import com.bradavan.lib.base.util.NetInit;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.DensityUtils;
+import com.bradavan.lib.base.utils.NetInit;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 public class LibInitializer {
 

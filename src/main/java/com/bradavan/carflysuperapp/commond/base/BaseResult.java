@@ -3,16 +3,16 @@ package com.bradavan.carflysuperapp.commond.base;
 /**
  * Common response envelope with a numeric code and a message. Both are read-only here.
  */
-public class BaseResult {
+public class BaseResult<T> {
 
-  private int code;
-  private String message;
+  private int errcode;
+  private String errmsg;
 
-  public int getCode() {
-    return code;
+  public int getErrcode() {
+    return errcode;
   }
 
-  public String getMessage() {
-    return message;
+  public String getErrmsg() {
+    return errmsg;
   }
 }

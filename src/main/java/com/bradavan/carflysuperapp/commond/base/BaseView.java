@@ -3,7 +3,7 @@ package com.bradavan.carflysuperapp.commond.base;
 /**
  * Operations a presenter may call on its view, including showing and hiding progress.
  */
-public interface BaseView<T> {
+public interface BaseView<T extends Presenter> {
 
   void setPresenter(T presenter);
 

@@ -192,7 +192,7 @@ public class DeviceMessenger implements DTIDeviceMessageCallback, DTIDeviceState
     }
     DeviceBean device = DeviceCache.findDevice(mac, type);
     if (device != null && isStatusMessage(msgType)) {
-      boolean result = BytesUtil.getBit(msgBody[0], 1);
+      boolean result = BytesUtil.isBitSet(msgBody[0], 1);
       device.setSwitchX(result ? "1" : "0");
       EventBus.getDefault().post(new DeviceBean());
     }

@@ -2,7 +2,7 @@ package com.bradavan.carflysuperapp.commond.reveiver;
 
 import android.util.Log;
 
-import com.bradavan.lib.base.util.DateUtil;
+import com.bradavan.lib.base.utils.DateUtil;
 
 public class LogTrace {
 

@@ -2,7 +2,7 @@ package com.bradavan.carflysuperapp.commond.reveiver;
 
 import android.util.Log;
 
-import com.bradavan.lib.base.util.BytesUtil;
+import com.bradavan.lib.base.utils.BytesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
@@ -88,7 +88,7 @@ public class UdpConnection
 					// length.
 					if(packet != null && packet.getData() != null){
 						byte[] data = packet.getData();
-						String data2 = BytesUtil.bytesToHex(data);
+						String data2 = BytesUtil.toHexString(data);
 						Log.d(owner.tag, "DeviceConnect Packet Reciver data is " + data2 + ", Error : " + tr.toString());
 					}else{
 						Log.d(owner.tag, "DeviceConnect Packet Reciver data is null, Error : " + tr.toString());

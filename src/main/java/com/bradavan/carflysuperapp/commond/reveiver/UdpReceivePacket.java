@@ -1,6 +1,6 @@
 package com.bradavan.carflysuperapp.commond.reveiver;
 
-import com.bradavan.lib.base.util.BytesUtil;
+import com.bradavan.lib.base.utils.BytesUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -167,7 +167,7 @@ public class UdpReceivePacket extends PacketBase {
 		tracinfo.append("--totalLength=" + totalLength);
 
 		byte[] checksumBytes = readBytes(input, 2);
-		checksum = BytesUtil.bytesToHex(checksumBytes);
+		checksum = BytesUtil.toHexString(checksumBytes);
 		tracinfo.append("--checksum=" + checksum);
 
 		extend = readIntValue(input);
@@ -189,7 +189,7 @@ public class UdpReceivePacket extends PacketBase {
 		// 0x000E is type 14, the same type as variant 2; its body is binary, so it is traced as
 		// hex.
 		if (protocolType == 0x000E) {
-			bodyStr = BytesUtil.bytesToHex(body);
+			bodyStr = BytesUtil.toHexString(body);
 		} else {
 			bodyStr = new String(body);
 		}

@@ -1,6 +1,6 @@
 package com.bradavan.carflysuperapp.commond.utils;
 
-import com.bradavan.lib.base.util.BytesUtil;
+import com.bradavan.lib.base.utils.BytesUtil;
 
 public class PacketBuilder {
     private static String headerTag = "1000";

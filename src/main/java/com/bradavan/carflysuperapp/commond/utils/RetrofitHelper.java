@@ -229,10 +229,10 @@ public class RetrofitHelper {
             try {
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(bodyString, BaseResult.class);
-                Log.d("RetrofitHelper", "intercept: ----" + baseResult.getCode());
+                Log.d("RetrofitHelper", "intercept: ----" + baseResult.getErrcode());
                 // Code 400006 shows the invalid-token toast and logs the user out. The interceptor
                 // runs off the main thread, so the UI work is moved to the main thread.
-                if (baseResult.getCode() == 400006) {
+                if (baseResult.getErrcode() == 400006) {
                     Observable.just("111")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> {

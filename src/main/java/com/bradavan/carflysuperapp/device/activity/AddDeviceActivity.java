@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
-import com.bradavan.lib.base.util.ActivityNavigator;
+import com.bradavan.lib.base.utils.ActivityNavigator;
 
 public class AddDeviceActivity extends BaseActivity {
 

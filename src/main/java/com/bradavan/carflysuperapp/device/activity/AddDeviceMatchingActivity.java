@@ -314,7 +314,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
                     @Override
                     public void accept(BaseResult<String> stringBaseResult) throws Exception {
                         //success, 400010 is handled the same way
-                        if (stringBaseResult.getCode() == 0 || stringBaseResult.getCode() == 400010) {
+                        if (stringBaseResult.getErrcode() == 0 || stringBaseResult.getErrcode() == 400010) {
                             // Setup messages are sent asynchronously, so navigation to the main
                             // screen does not wait for them.
                             sendSetupCommands(mac);
@@ -326,7 +326,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
                         }
                         RxBonjourUtils.clearListener();
                         // The server message is shown for success and failure alike.
-                        ToastUtils.show(stringBaseResult.getMessage());
+                        ToastUtils.show(stringBaseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     //failed

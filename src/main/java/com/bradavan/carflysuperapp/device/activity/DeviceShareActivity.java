@@ -24,7 +24,7 @@ import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.carflysuperapp.device.model.bean.SharedBean;
 import com.bradavan.carflysuperapp.device.model.result.GetDeviceBindUserResult;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -188,10 +188,10 @@ public class DeviceShareActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getErrcode() == 0) {
                             loadBindUsers();
                         }
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                         dismissLoadingDialog();
                     }
                 }, new Consumer<Throwable>() {

@@ -23,8 +23,8 @@ import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.bean.TimerBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.lib.base.util.BytesUtil;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.BytesUtil;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 /**
  * Adds or edits one timer and sends it to the current device. The screen closes only when the

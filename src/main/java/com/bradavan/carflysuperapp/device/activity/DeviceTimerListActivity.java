@@ -25,8 +25,8 @@ import com.bradavan.carflysuperapp.device.adapter.TimerListAdapter;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.bean.TimerBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.lib.base.util.BytesUtil;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.BytesUtil;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -24,8 +24,8 @@ import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.result.DndListBean;
 import com.bradavan.carflysuperapp.device.model.result.GetDndListResult;
-import com.bradavan.lib.base.util.ActivityNavigator;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ActivityNavigator;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -83,11 +83,11 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getErrcode() == 0) {
                             dndAdapter.remove(position);
                         }
                         dismissLoadingDialog();
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -130,12 +130,12 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        if (baseResult.getCode() == 0) {//成功
+                        if (baseResult.getErrcode() == 0) {//成功
                             dndListBean.setState(finalState);
                             dndAdapter.setData(position, dndListBean);
                         }
                         dismissLoadingDialog();
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -174,12 +174,12 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                         // On success the device's is_rest mirrors the checkbox as 1 or 0, and
                         // syncSwitchState reads it the next time this screen opens. On a non-zero
                         // code or a network error, toggleCheckBox reverts the checkbox instead.
-                        if (baseResult.getCode() == 0) {//成功
+                        if (baseResult.getErrcode() == 0) {//成功
                             App.getInstance().getCurrentDevice().setIs_rest(cbOpen.isChecked() ? 1 : 0);
                         } else {
                             toggleCheckBox();
                         }
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                         dismissLoadingDialog();
                     }
                 }, new Consumer<Throwable>() {

@@ -16,9 +16,9 @@ import com.bradavan.carflysuperapp.commond.data.DeviceCache;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
-import com.bradavan.lib.base.util.ActivityNavigator;
-import com.bradavan.lib.base.util.StringUtils;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ActivityNavigator;
+import com.bradavan.lib.base.utils.StringUtils;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -81,12 +81,12 @@ public class EditDeviceNameActivity extends BaseActivity {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
                         dismissLoadingDialog();
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                         // Only on code 0 are the in-memory current device and its cache entry
                         // renamed and the screen closed. The cache entry is looked up by MAC and
                         // sub device type. Otherwise the screen stays open with the server
                         // message.
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getErrcode() == 0) {
                             App.getInstance().getCurrentDevice().setName(deviceName);
                             DeviceBean deviceByMac = DeviceCache.findDevice(device.getMac(), device.getSub_device_type());
                             deviceByMac.setName(deviceName);

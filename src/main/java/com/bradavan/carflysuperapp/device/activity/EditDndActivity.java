@@ -89,19 +89,19 @@ public class EditDndActivity extends BaseActivity {
 					@Override
 					public void accept(BaseResult baseResult) throws Exception {
 						// a zero code means the server accepted the change, so the editor closes
-						if (baseResult.getCode() == 0) {
+						if (baseResult.getErrcode() == 0) {
 							ActivityNavigator.finishActivity(EditDndActivity.class);
 						}
 						// The loading dialog is closed and the server message shown whatever the
 						// result code was.
 						dismissLoadingDialog();
-						ToastUtils.showToast(baseResult.getMessage());
+						ToastUtils.show(baseResult.getErrmsg());
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissLoadingDialog();
-						ToastUtils.showToast(R.string.net_error);
+						ToastUtils.show(R.string.net_error);
 					}
 				});
 

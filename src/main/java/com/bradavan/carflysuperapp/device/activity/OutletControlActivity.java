@@ -295,13 +295,13 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
 
         switch (view.getId()) {
             case R.id.btn_timer:
-                ActivityNavigator.start(DeviceTimerListActivity.class);
+                ActivityNavigator.startActivity(DeviceTimerListActivity.class);
                 break;
             case R.id.btn_toggle_switch:
                 getUsername();
                 break;
             case R.id.toolBar_right:
-                ActivityNavigator.start(DeviceMoreActivity.class);
+                ActivityNavigator.startActivity(DeviceMoreActivity.class);
                 break;
         }
     }

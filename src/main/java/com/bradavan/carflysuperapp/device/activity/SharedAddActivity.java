@@ -59,10 +59,10 @@ public class SharedAddActivity extends BaseActivity {
                 @Override
                 public void accept(BaseResult baseResult) throws Exception {
                     dismissProgress();
-                    ToastUtils.show(baseResult.getMessage());
+                    ToastUtils.show(baseResult.getErrmsg());
                     // Only code 0 returns RESULT_OK and closes the screen; otherwise the server
                     // message is shown and the screen stays open.
-                    if (baseResult.getCode() == 0) {
+                    if (baseResult.getErrcode() == 0) {
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.device.model.bean.BBCAlarmBean;
-import com.bradavan.lib.base.util.DateUtil;
-import com.bradavan.lib.base.util.DensityUtils;
+import com.bradavan.lib.base.utils.DateUtil;
+import com.bradavan.lib.base.utils.DensityUtils;
 
 /**
  * Adapter for BBCAlarmBean rows. The row's position and the highlight flag choose the progress
@@ -28,7 +28,7 @@ public class BbcAlarmAdapter extends BaseQuickAdapter {
         if (position == 0) {
             holder.setTextColor(R.id.tv_date, holder.getConvertView().getResources().getColor(highlight ? R.color.colorPrimary : R.color.tab_nor_color));
             View view = holder.getView(R.id.img_progress);
-            view.setPadding(0, DensityUtils.dpToPx(5.0F), 0, 0);
+            view.setPadding(0, DensityUtils.dp2px(5.0F), 0, 0);
             imgFlag = highlight ? R.mipmap.bbc_1 : R.mipmap.bbc_2;
         } else if (position == 1) {
             imgFlag = highlight ? R.mipmap.bbc_3 : R.mipmap.bbc_4;

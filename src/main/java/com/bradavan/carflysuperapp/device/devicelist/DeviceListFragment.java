@@ -171,7 +171,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.menu_add) {
                     //添加设备
-                    ActivityNavigator.start(AddDeviceActivity.class);
+                    ActivityNavigator.startActivity(AddDeviceActivity.class);
                 }
 
                 // Every menu item counts as handled, even ones other than add.
@@ -328,13 +328,13 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                         hideLoading();
                         // The device leaves the cache only when the server returns code 0. The
                         // server's message is toasted whatever the code.
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getErrcode() == 0) {
                             // The cache is removed by MAC before the redraw, because the list is
                             // rebuilt from the cache.
                             DeviceCache.removeByMac(item.getMac());
                             refreshDeviceList(null);
                         }
-                        ToastUtils.show(baseResult.getMessage());
+                        ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -480,8 +480,8 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onDeviceMessage(String mac, String type, byte[] body) {
-        Log.d("BaseSupportFragment", "onMessage: ----" + mac + "----" + type + "---" + BytesUtil.toHex(body));
-        System.out.println("sendMessage onReceiveData remote: -1-----" + mac + "-----" + BytesUtil.toHex(body));
+        Log.d("BaseSupportFragment", "onMessage: ----" + mac + "----" + type + "---" + BytesUtil.toHexString(body));
+        System.out.println("sendMessage onReceiveData remote: -1-----" + mac + "-----" + BytesUtil.toHexString(body));
         // A "1844" reply is only handled after a plain tap, because selectedDevice is set there
         // and cleared on long press. A first body byte of 1 shows the auto toast and stops.
         // Otherwise a silent "1041" goes out with the inverse of the tapped device's switch, and
@@ -542,25 +542,25 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
         App.getInstance().setCurrentDevice(item);
         switch (deviceType) {
             case 2603:
-                ActivityNavigator.start(OutletControlActivity.class);
+                ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
             case 2605:
                 // Sub-types 1 and 2 open BBCActivity, and every other sub-type opens
                 // BBCSenseActivity.
                 if (item.getSub_device_type() == 1 || item.getSub_device_type() == 2) {
-                    ActivityNavigator.start(BBCActivity.class);
+                    ActivityNavigator.startActivity(BBCActivity.class);
                 } else {
-                    ActivityNavigator.start(BBCSenseActivity.class);
+                    ActivityNavigator.startActivity(BBCSenseActivity.class);
                 }
                 break;
 
             case 2604:
-                ActivityNavigator.start(OutletControlActivity.class);
+                ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
 
             case 2602:
             case 2606:
-                ActivityNavigator.start(SmartLightActivity.class);
+                ActivityNavigator.startActivity(SmartLightActivity.class);
                 break;
         }
     }

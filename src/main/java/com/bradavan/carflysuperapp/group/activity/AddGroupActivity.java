@@ -12,8 +12,8 @@ import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.group.model.bean.GroupDetailBean;
-import com.bradavan.lib.base.util.ActivityNavigator;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ActivityNavigator;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 /**
  * The first step of creating a group: it asks for a name, then hands over to EditGroupActivity.

@@ -25,8 +25,8 @@ import com.bradavan.carflysuperapp.group.adapter.SceneDeviceAdapter;
 import com.bradavan.carflysuperapp.group.api.SceneParams;
 import com.bradavan.carflysuperapp.group.model.bean.GroupDetailBean;
 import com.bradavan.carflysuperapp.group.model.result.GetSceneDetailResult;
-import com.bradavan.lib.base.util.ActivityHelper;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ActivityHelper;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -118,8 +118,8 @@ public class EditGroupActivity extends BaseActivity {
                                 // message is shown either way, but the screen closes only when
                                 // code is 0.
                                 hideLoading();
-                                ToastUtils.show(baseResult.getMessage());
-                                if (baseResult.getCode() == 0) {
+                                ToastUtils.show(baseResult.getErrmsg());
+                                if (baseResult.getErrcode() == 0) {
                                     finish();
                                 }
                             }

@@ -20,7 +20,7 @@ import com.bradavan.carflysuperapp.group.adapter.GroupDeviceAdapter;
 import com.bradavan.carflysuperapp.group.model.bean.GroupDetailBean;
 import com.bradavan.carflysuperapp.group.model.bean.GroupDeviceBean;
 import com.bradavan.carflysuperapp.group.model.bean.SceneDeviceBean;
-import com.bradavan.lib.base.util.ToastUtils;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

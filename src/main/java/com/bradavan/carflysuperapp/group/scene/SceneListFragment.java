@@ -100,12 +100,12 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                         // The server message is shown whatever errcode is, and the list is not
                         // reloaded here.
                         stopRefreshing();
-                        ToastUtils.showToast(baseResult.getErrmsg());
+                        ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showToast(R.string.net_error);
+                        ToastUtils.show(R.string.net_error);
                         stopRefreshing();
                     }
                 });
@@ -152,14 +152,14 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                         if(baseResult.getErrcode() == 0){
                             loadSceneList();
                         } else {
-                            ToastUtils.showToast(baseResult.getErrmsg());
+                            ToastUtils.show(baseResult.getErrmsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         stopRefreshing();
-                        ToastUtils.showToast(R.string.net_error);
+                        ToastUtils.show(R.string.net_error);
                     }
                 });
 
@@ -227,14 +227,14 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                         if(getSceneListResult.getErrcode() == 0){
                             adapter.setNewData(getSceneListResult.getData());
                         }else {
-                            ToastUtils.showToast(getSceneListResult.getErrmsg());
+                            ToastUtils.show(getSceneListResult.getErrmsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         stopRefreshing();
-                        ToastUtils.showToast(R.string.net_error);
+                        ToastUtils.show(R.string.net_error);
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @NonNull
-    protected ForgetPwdContract.Presenter createForgetPwdPresenter() {
+    protected ForgetPwdPresenter createForgetPwdPresenter() {
         return new ForgetPwdPresenter(this);
     }
 
@@ -122,13 +122,13 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void onCaptchaSent() {
-        captchaButton.startCountDown();
+        captchaButton.startCountdown();
     }
 
     @Override
     public void onResetSuccess() {
         // On success, navigation goes back to LoginActivity through ActivityNavigator.
-        ActivityNavigator.popToActivity(LoginActivity.class,false);
+        ActivityNavigator.returnToActivity(LoginActivity.class,false);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class GuideActivity extends BaseActivity {
                 @Override
                 public void onPageSelected(int position) {
                     updateDots(position);
-                    // pageImages is indexed by pager position, so it needs at least as many
+                    // guideImages is indexed by pager position, so it needs at least as many
                     // entries as the adapter has pages.
-                    Drawable drawable = getResources().getDrawable(adapter.pageImages[position]);
+                    Drawable drawable = getResources().getDrawable(adapter.guideImages[position]);
                     viewRoot.setBackground(drawable);
                 }
 
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity {
 
         // pageIndex starts at 0, which matches setCurrentItem(0). onPageSelected sets the
         // background for every later page.
-        Drawable drawable = getResources().getDrawable(adapter.pageImages[pageIndex]);
+        Drawable drawable = getResources().getDrawable(adapter.guideImages[pageIndex]);
         viewRoot.setBackground(drawable);
     }
 
@@ -168,7 +168,7 @@ public class GuideActivity extends BaseActivity {
                     handler.sendEmptyMessageDelayed(100,1500);
                 }else{
                     ActivityNavigator.startActivity(LoginActivity.class);
-                    ActivityNavigator.finishActivityByClass(GuideActivity.class);
+                    ActivityNavigator.finishActivity(GuideActivity.class);
                 }
             }
         }

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         return passwordEdit.getText().toString();
     }
 
-    protected LoginContract.Presenter createLoginPresenter() {
+    protected LoginPresenter createLoginPresenter() {
         LoginPresenter loginPresenter = new LoginPresenter(this);
         return loginPresenter;
     }

@@ -201,17 +201,17 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
                             public void accept(BaseResult baseResult) throws Exception {
                                 // Code 0 reloads from page 1 so deleted items disappear, and edit
                                 // mode stays on. Any other code shows the server message.
-                                if(baseResult.getCode() == 0){
+                                if(baseResult.getErrcode() == 0){
                                     onRefresh();
                                 }else{
-                                    ToastUtils.showToast(baseResult.getMessage());
+                                    ToastUtils.show(baseResult.getErrmsg());
                                 }
                                 dismissProgress();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.showToastRes(R.string.net_error);
+                                ToastUtils.show(R.string.net_error);
                                 dismissProgress();
                             }
                         });

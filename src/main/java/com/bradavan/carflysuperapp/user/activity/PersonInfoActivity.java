@@ -203,10 +203,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements PersonInfoCon
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult result) throws Exception {
-                        if (result.getCode() == 0) {
+                        if (result.getErrcode() == 0) {
                             App.getInstance().logout();
                         } else {
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtils.show(result.getErrmsg());
                         }
 
                         dismissProgress();
@@ -214,7 +214,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements PersonInfoCon
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showToast(R.string.net_error);
+                        ToastUtils.show(R.string.net_error);
                         dismissProgress();
                     }
                 });

@@ -158,11 +158,11 @@ public class RegisterActivity extends BaseMvpActivity
     public void onRegisterSuccess() {
         // The progress dialog is closed before returning to LoginActivity.
         dismissProgress();
-        ActivityNavigator.backToActivity(LoginActivity.class, false);
+        ActivityNavigator.returnToActivity(LoginActivity.class, false);
     }
 
     @NonNull
-    protected RegisterContract.Presenter buildPresenter() {
+    protected RegisterPresenter buildPresenter() {
         return new RegisterPresenter(this);
     }
 

@@ -34,7 +34,7 @@ public class GuidePagerAdapter extends PagerAdapter {
                 pagerLayout.findViewById(R.id.iv_start).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityNavigator.start(LoginActivity.class);
+                        ActivityNavigator.startActivity(LoginActivity.class);
                         ActivityNavigator.finishActivity(GuideActivity.class);
                     }
                 });

@@ -28,7 +28,7 @@ public interface UserApi {
 
     @Multipart
     @POST("user/modify_user_info")
-    Observable<BaseResult> modifyUserInfoWithAvatar(@PartMap Map<String, RequestBody> map,
+    Observable<BaseResult> uploadImage(@PartMap Map<String, RequestBody> map,
                                                     @Part MultipartBody.Part file);
 
     @FormUrlEncoded
@@ -46,11 +46,11 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("user/send_vcode")
-    Observable<BaseResult> sendVerifyCode(@FieldMap Map<String, String> params);
+    Observable<BaseResult> sendVcode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/modify_user_info")
-    Observable<BaseResult> modifyUserInfo(@FieldMap Map<String, String> params);
+    Observable<BaseResult> updateUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/feedback")
@@ -58,7 +58,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("device/get_message_list")
-    Observable<NewsResult> getMessageList(@FieldMap Map<String, String> params);
+    Observable<NewsResult> getNews(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("jpush/upload_device_token")

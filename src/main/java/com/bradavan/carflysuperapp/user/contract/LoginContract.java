@@ -1,12 +1,11 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 import com.bradavan.carflysuperapp.user.model.bean.LoginBean;
 
 public interface LoginContract {
 
-    interface LoginPresenter extends BasePresenter<LoginView> {
+    interface View extends BaseView {
 
 
         void onLoginSuccess(LoginBean loginBean);
@@ -16,8 +15,8 @@ public interface LoginContract {
         String getPassword();
     }
 
-    interface LoginView extends BaseView {
+    interface Presenter {
 
-        void onLoginError();
+        void login();
     }
 }

@@ -1,26 +1,26 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
-import com.bradavan.carflysuperapp.commond.data.UserInfo;
 
 public interface RegisterContract {
 
-    interface RegisterPresenter extends BasePresenter<RegisterView> {
+    interface View extends BaseView {
 
-        void onUserSaved(UserInfo userInfo);
+        String getEmail();
 
-        void register(String password);
+        String getCaptcha();
 
-        void sendCaptcha(String action);
-    }
-
-    interface RegisterView extends BaseView {
-
-        void onRegisterSuccess(String token);
+        String getPassword();
 
         void onCaptchaSent();
 
-        void onRegisterError(String message);
+        void onRegisterSuccess();
+    }
+
+    interface Presenter {
+
+        void register();
+
+        void requestCaptcha();
     }
 }

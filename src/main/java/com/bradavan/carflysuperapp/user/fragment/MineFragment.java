@@ -20,7 +20,7 @@ import com.bradavan.carflysuperapp.user.activity.NewsActivity;
 import com.bradavan.carflysuperapp.user.activity.PersonInfoActivity;
 import com.bradavan.carflysuperapp.user.activity.UserEchoGoogleHomeActivity;
 import com.bradavan.carflysuperapp.user.model.bean.NewsBean;
-import com.bradavan.lib.base.navigation.ActivityNavigator;
+import com.bradavan.lib.base.utils.ActivityNavigator;
 import com.bradavan.lib.base.network.VersionUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,22 +124,22 @@ public class MineFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_message_flag:
-                ActivityNavigator.open(NewsActivity.class);
+                ActivityNavigator.startActivity(NewsActivity.class);
                 break;
             case R.id.rl_user_info:
-                ActivityNavigator.open(PersonInfoActivity.class);
+                ActivityNavigator.startActivity(PersonInfoActivity.class);
                 break;
             case R.id.item_user_echo:
-                ActivityNavigator.open(UserEchoGoogleHomeActivity.class);
+                ActivityNavigator.startActivity(UserEchoGoogleHomeActivity.class);
                 break;
             case R.id.item_custom_bg:
-                ActivityNavigator.open(CustomBackgroundActivity.class);
+                ActivityNavigator.startActivity(CustomBackgroundActivity.class);
                 break;
             case R.id.item_feedback:
-                ActivityNavigator.open(FeedbackActivity.class);
+                ActivityNavigator.startActivity(FeedbackActivity.class);
                 break;
             case R.id.item_about_us:
-                ActivityNavigator.open(AboutUsActivity.class);
+                ActivityNavigator.startActivity(AboutUsActivity.class);
                 break;
         }
     }

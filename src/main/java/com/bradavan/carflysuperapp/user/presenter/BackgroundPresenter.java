@@ -39,7 +39,7 @@ public class BackgroundPresenter extends BasePresenter implements FieldUpdateCon
                         view.hideLoading();
                         // The server message is toasted on both success and failure, before the
                         // view is told anything.
-                        ToastUtils.showToast(baseResult.getErrmsg());
+                        ToastUtils.show(baseResult.getErrmsg());
                         if (baseResult.getErrcode() == 0) {
                             // The view receives bgPath only after errcode 0, so a failed upload
                             // calls no view method.
@@ -59,7 +59,7 @@ public class BackgroundPresenter extends BasePresenter implements FieldUpdateCon
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
                         view.hideLoading();
-                        ToastUtils.showToast(baseResult.getErrmsg());
+                        ToastUtils.show(baseResult.getErrmsg());
                         if (baseResult.getErrcode() == 0) {
                             // updateGender gets the same bgIndex that was sent, and only on
                             // errcode 0.

@@ -39,13 +39,13 @@ public class ChangePwdPresenter extends BasePresenter implements UserInfoContrac
         // Checks stop at the first failure, so each attempt shows exactly one toast and sends no
         // request.
         if (TextUtils.isEmpty(oldPassword)) {
-            ToastUtils.showToast(R.string.change_pwd_hint_old);
+            ToastUtils.show(R.string.change_pwd_hint_old);
         } else if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils.showToast(R.string.change_pwd_hint_new);
+            ToastUtils.show(R.string.change_pwd_hint_new);
         } else if (TextUtils.isEmpty(reNewPassword)) {
-            ToastUtils.showToast(R.string.change_pwd_hint_confirm_new);
+            ToastUtils.show(R.string.change_pwd_hint_confirm_new);
         } else if (!newPassword.equals(reNewPassword)) {
-            ToastUtils.showToast(R.string.change_pwd_hint_not_same);
+            ToastUtils.show(R.string.change_pwd_hint_not_same);
         } else {
             view.showLoading(R.string.dialog_change_pwd);
             // The request runs on an io thread and the consumer on the main thread, which the
@@ -62,7 +62,7 @@ public class ChangePwdPresenter extends BasePresenter implements UserInfoContrac
                             if (baseResult.getErrcode() == 0) {
                                 view.loadUserInfo();
                             } else {
-                                ToastUtils.showToast(baseResult.getErrmsg());
+                                ToastUtils.show(baseResult.getErrmsg());
                             }
                         }
                     }, errorConsumer);

@@ -30,9 +30,9 @@ public class FeedbackPresenter extends BasePresenter implements SettingsContract
         String contact = view.getVersionName();
         String content = view.getCacheSize();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(R.string.please_input_feedback_content);
+            ToastUtils.show(R.string.please_input_feedback_content);
         } else if (TextUtils.isEmpty(contact)) {
-            ToastUtils.showToast(R.string.please_input_feedback_contact);
+            ToastUtils.show(R.string.please_input_feedback_contact);
         } else {
             view.showLoading(R.string.dialog_subiting);
             RetrofitHelper.getUserApi().submitFeedback(UserParams.feedbackParams(content, contact))
@@ -44,7 +44,7 @@ public class FeedbackPresenter extends BasePresenter implements SettingsContract
                             view.hideLoading();
                             // The server message is toasted whatever the result; only errcode 0
                             // goes on to logout.
-                            ToastUtils.showToast(baseResult.getErrmsg());
+                            ToastUtils.show(baseResult.getErrmsg());
                             if (baseResult.getErrcode() == 0) {
                                 view.logout();
                             }

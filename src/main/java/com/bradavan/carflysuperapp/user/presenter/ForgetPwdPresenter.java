@@ -8,7 +8,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.Preconditions;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.user.api.UserParams;
-import com.bradavan.carflysuperapp.user.contract.FeedbackContract;
+import com.bradavan.carflysuperapp.user.contract.ForgetPwdContract;
 import com.bradavan.lib.base.utils.RegexUtils;
 import com.bradavan.lib.base.utils.ToastUtils;
 
@@ -17,32 +17,32 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * onFeedbackError asks the server to send a code to the account; onFeedbackSuccess submits the
+ * requestCaptcha asks the server to send a code to the account; resetPassword submits the
  * account, code and new password.
  */
-public class ForgetPwdPresenter extends BasePresenter implements FeedbackContract.FeedbackView {
-    FeedbackContract.FeedbackPresenter view;
+public class ForgetPwdPresenter extends BasePresenter implements ForgetPwdContract.Presenter {
+    ForgetPwdContract.View view;
 
-    public ForgetPwdPresenter(FeedbackContract.FeedbackPresenter view) {
+    public ForgetPwdPresenter(ForgetPwdContract.View view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void onFeedbackSuccess() {
-        String account = view.getContent();
-        String captcha = view.getContactWay();
-        String password = view.getImagePath();
+    public void resetPassword() {
+        String account = view.getEmail();
+        String captcha = view.getCaptcha();
+        String password = view.getPassword();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(R.string.forget_hint_email);
+            ToastUtils.show(R.string.forget_hint_email);
         } else if (!RegexUtils.isEmail(account)) {
-            ToastUtils.showToast(R.string.hint_input_true_email);
+            ToastUtils.show(R.string.hint_input_true_email);
         } else if (TextUtils.isEmpty(captcha)) {
-            ToastUtils.showToast(R.string.forget_hint_captcha);
+            ToastUtils.show(R.string.forget_hint_captcha);
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(R.string.forget_hint_password);
+            ToastUtils.show(R.string.forget_hint_password);
         } else {
-            view.showLoading(R.string.changing);
+            view.showProgress(R.string.changing);
             // resetPasswordParams takes the password before the captcha, the reverse of the order
             // the fields are read.
             RetrofitHelper.getUserApi().resetPassword(UserParams.resetPasswordParams(account, password, captcha))
@@ -51,33 +51,33 @@ public class ForgetPwdPresenter extends BasePresenter implements FeedbackContrac
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            view.hideLoading();
-                            // On success pickImage runs first; the server message is then toasted
+                            view.dismissProgress();
+                            // On success onResetSuccess runs first; the server message is then toasted
                             // in both outcomes.
                             if (baseResult.getErrcode() == 0) {
-                                view.pickImage();
+                                view.onResetSuccess();
                             }
-                            ToastUtils.showToast(baseResult.getErrmsg());
+                            ToastUtils.show(baseResult.getErrmsg());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            view.hideLoading();
-                            ToastUtils.showToast(R.string.net_error);
+                            view.dismissProgress();
+                            ToastUtils.show(R.string.net_error);
                         }
                     });
         }
     }
 
     @Override
-    public void onFeedbackError() {
-        String account = view.getContent();
+    public void requestCaptcha() {
+        String account = view.getEmail();
         // Only isEmail guards this request; there is no separate empty check as in
-        // onFeedbackSuccess.
+        // resetPassword.
         if (!RegexUtils.isEmail(account)) {
-            ToastUtils.showToast(R.string.hint_input_true_email);
+            ToastUtils.show(R.string.hint_input_true_email);
         } else {
-            view.showLoading(R.string.loading);
+            view.showProgress(R.string.loading);
             // The type passed here is "2"; RegisterPresenter passes "1" to the same sendVcode
             // call.
             RetrofitHelper.getUserApi().sendVcode(UserParams.sendVcodeParams(account, "2"))
@@ -86,13 +86,13 @@ public class ForgetPwdPresenter extends BasePresenter implements FeedbackContrac
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            view.hideLoading();
+                            view.dismissProgress();
                             if (baseResult.getErrcode() == 0) {
-                                // On success the view moves on through submitFeedback without a
+                                // On success the view moves on through onCaptchaSent without a
                                 // toast; the server message appears only on failure.
-                                view.submitFeedback();
+                                view.onCaptchaSent();
                             } else {
-                                ToastUtils.showToast(baseResult.getErrmsg());
+                                ToastUtils.show(baseResult.getErrmsg());
                             }
                         }
                     }, errorConsumer);

@@ -16,26 +16,26 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class LoginPresenter extends BasePresenter implements LoginContract.LoginView {
-    LoginContract.LoginPresenter view;
+public class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
+    LoginContract.View view;
 
-    public LoginPresenter(LoginContract.LoginPresenter view) {
+    public LoginPresenter(LoginContract.View view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void onLoginError() {
+    public void login() {
         String account = view.getUsername();
         String password = view.getPassword();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(R.string.login_hint_email);
+            ToastUtils.show(R.string.login_hint_email);
         } else if (!RegexUtils.isEmail(account)) {
-            ToastUtils.showToast(R.string.hint_input_true_email);
+            ToastUtils.show(R.string.hint_input_true_email);
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(R.string.login_hint_password);
+            ToastUtils.show(R.string.login_hint_password);
         } else {
-            view.showLoading(R.string.dialog_loging);
+            view.showProgress(R.string.dialog_loging);
             // The request runs on an io thread and the consumer on the main thread, which the
             // toast and view calls need.
             RetrofitHelper.getUserApi().login(UserParams.loginParams(account, password))
@@ -44,20 +44,20 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
                     .subscribe(new Consumer<LoginResult>() {
                         @Override
                         public void accept(LoginResult loginResult) throws Exception {
-                            view.hideLoading();
+                            view.dismissProgress();
                             // Only errcode 0 passes getData to onLoginSuccess; any other code
                             // shows the server message and stays on the screen.
                             if (loginResult.getErrcode() == 0) {
                                 view.onLoginSuccess(loginResult.getData());
                             } else {
-                                ToastUtils.showToast(loginResult.getErrmsg());
+                                ToastUtils.show(loginResult.getErrmsg());
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            view.hideLoading();
-                            ToastUtils.showToast(R.string.net_error);
+                            view.dismissProgress();
+                            ToastUtils.show(R.string.net_error);
                         }
                     });
         }

@@ -8,7 +8,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.Preconditions;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.user.api.UserParams;
-import com.bradavan.carflysuperapp.user.contract.ResetPasswordContract;
+import com.bradavan.carflysuperapp.user.contract.RegisterContract;
 import com.bradavan.lib.base.utils.RegexUtils;
 import com.bradavan.lib.base.utils.ToastUtils;
 
@@ -16,34 +16,32 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class RegisterPresenter extends BasePresenter implements ResetPasswordContract.ResetPasswordView {
+public class RegisterPresenter extends BasePresenter implements RegisterContract.Presenter {
 
-    ResetPasswordContract.ResetPasswordPresenter view;
+    RegisterContract.View view;
 
-    public RegisterPresenter(ResetPasswordContract.ResetPasswordPresenter view) {
+    public RegisterPresenter(RegisterContract.View view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void onResetSuccess() {
-        // The account is read from getPhone, the code from getNewPassword and the password from
-        // getCaptcha.
-        String account = view.getPhone();
-        String code = view.getNewPassword();
-        String password = view.getCaptcha();
+    public void register() {
+        String account = view.getEmail();
+        String code = view.getCaptcha();
+        String password = view.getPassword();
         // All three fields are checked for emptiness before the email format, so a malformed
         // account is reported only once every field is filled.
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(R.string.register_hint_email);
+            ToastUtils.show(R.string.register_hint_email);
         } else if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToast(R.string.register_hint_captcha);
+            ToastUtils.show(R.string.register_hint_captcha);
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(R.string.register_hint_password);
+            ToastUtils.show(R.string.register_hint_password);
         } else if (!RegexUtils.isEmail(account)) {
-            ToastUtils.showToast(R.string.hint_input_true_email);
+            ToastUtils.show(R.string.hint_input_true_email);
         } else {
-            view.showLoading(R.string.dialog_reigster_ing);
+            view.showProgress(R.string.dialog_reigster_ing);
             // registerParams takes the password before the code, the reverse of the order they are
             // checked.
             RetrofitHelper.getUserApi().register(UserParams.registerParams(account, password, code))
@@ -52,13 +50,13 @@ public class RegisterPresenter extends BasePresenter implements ResetPasswordCon
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            view.hideLoading();
+                            view.dismissProgress();
                             if (baseResult.getErrcode() == 0) {
-                                // On success checkCaptcha runs with no toast; the server message
+                                // On success onRegisterSuccess runs with no toast; the server message
                                 // is shown only on failure.
-                                view.checkCaptcha();
+                                view.onRegisterSuccess();
                             } else {
-                                ToastUtils.showToast(baseResult.getErrmsg());
+                                ToastUtils.show(baseResult.getErrmsg());
                             }
                         }
                     }, errorConsumer);
@@ -66,14 +64,14 @@ public class RegisterPresenter extends BasePresenter implements ResetPasswordCon
     }
 
     @Override
-    public void onResetError() {
-        String account = view.getPhone();
+    public void requestCaptcha() {
+        String account = view.getEmail();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(R.string.register_hint_email);
+            ToastUtils.show(R.string.register_hint_email);
         } else if (!RegexUtils.isEmail(account)) {
-            ToastUtils.showToast(R.string.hint_input_true_email);
+            ToastUtils.show(R.string.hint_input_true_email);
         } else {
-            view.showLoading(R.string.loading);
+            view.showProgress(R.string.loading);
             // The type passed here is "1"; ForgetPwdPresenter passes "2" to the same sendVcode
             // call.
             RetrofitHelper.getUserApi().sendVcode(UserParams.sendVcodeParams(account, "1"))
@@ -82,13 +80,13 @@ public class RegisterPresenter extends BasePresenter implements ResetPasswordCon
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            // resetPassword runs before the toast, and the loading dialog is
+                            // onCaptchaSent runs before the toast, and the loading dialog is
                             // hidden last, after the server message is shown in both outcomes.
                             if (baseResult.getErrcode() == 0) {
-                                view.resetPassword();
+                                view.onCaptchaSent();
                             }
-                            ToastUtils.showToast(baseResult.getErrmsg());
-                            view.hideLoading();
+                            ToastUtils.show(baseResult.getErrmsg());
+                            view.dismissProgress();
                         }
                     }, errorConsumer);
         }

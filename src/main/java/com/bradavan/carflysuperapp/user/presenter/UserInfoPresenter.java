@@ -39,7 +39,7 @@ public class UserInfoPresenter extends BasePresenter implements RegisterContract
                         view.hideLoading();
                         // The server message is toasted in both outcomes, before the view is
                         // updated.
-                        ToastUtils.showToast(baseResult.getErrmsg());
+                        ToastUtils.show(baseResult.getErrmsg());
                         if (baseResult.getErrcode() == 0) {
                             view.register(headPath);
                         }
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter implements RegisterContract
     @Override
     public void onRegisterError(final String nickname) {
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtils.showToast(R.string.nickname_not_null);
+            ToastUtils.show(R.string.nickname_not_null);
         } else {
             view.showLoading(R.string.changing);
             RetrofitHelper.getUserApi().updateUserInfo(UserParams.nicknameParams(nickname))
@@ -69,7 +69,7 @@ public class UserInfoPresenter extends BasePresenter implements RegisterContract
                             view.hideLoading();
                             // The server message is toasted whatever the result; sendCaptcha gets
                             // the nickname only after errcode 0.
-                            ToastUtils.showToast(baseResult.getErrmsg());
+                            ToastUtils.show(baseResult.getErrmsg());
                             if (baseResult.getErrcode() == 0) {
                                 view.sendCaptcha(nickname);
                             }

@@ -20,7 +20,7 @@ import com.bradavan.lib.base.R;
 import com.bradavan.lib.base.permission.PermissionCallback;
 import com.bradavan.lib.base.permission.PermissionRequester;
 import com.bradavan.lib.base.permission.PermissionResult;
-import com.bradavan.lib.base.util.BitmapUtils;
+import com.bradavan.lib.base.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 
 import com.bradavan.lib.base.AppConfig;
 import com.bradavan.lib.base.LibInitializer;
-import com.bradavan.lib.base.util.MacReader;
-import com.bradavan.lib.base.util.VersionCode;
+import com.bradavan.lib.base.utils.MacReader;
+import com.bradavan.lib.base.utils.VersionCode;
 import com.bradavan.lib.base.network.MacFormatter;
 import com.bradavan.lib.base.network.Md5Util;
 

@@ -2,8 +2,8 @@ package com.bradavan.carflysuperapp.device.model.bean;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
-import com.bradavan.lib.base.util.BytesUtil;
-import com.bradavan.lib.base.util.DateUtil;
+import com.bradavan.lib.base.utils.BytesUtil;
+import com.bradavan.lib.base.utils.DateUtil;
 
 import java.io.Serializable;
 import java.util.Arrays;

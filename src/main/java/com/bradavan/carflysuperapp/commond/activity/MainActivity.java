@@ -1,0 +1,54 @@
+package com.bradavan.carflysuperapp.commond.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.widget.RadioGroup;
+
+import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.commond.base.BaseActivity;
+
+/**
+ * The main screen: one tab a fragment. Each fragment is added when its tab is first chosen and
+ * then only shown or hidden, so each keeps the toolbar menu it set up.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private final SparseArray<Fragment> tabs = new SparseArray<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initData() {
+        RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_tab);
+        tabGroup.setOnCheckedChangeListener(this);
+        if (tabGroup.getChildCount() > 0) {
+            tabGroup.check(tabGroup.getChildAt(0).getId());
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            transaction.hide(tabs.valueAt(i));
+        }
+        Fragment fragment = tabs.get(checkedId);
+        if (fragment == null) {
+            fragment = newTab(checkedId);
+            tabs.put(checkedId, fragment);
+            transaction.add(R.id.fl_content, fragment);
+        }
+        transaction.show(fragment).commit();
+    }
+
+    private Fragment newTab(int tabId) {
+        switch (tabId) {
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bradavan.lib.base.permission;
+
+public enum PermissionResult {
+    SUCCESS,
+    DENIED
+}

@@ -1,0 +1,41 @@
+package com.bradavan.lib.base.utils;
+
+public class BytesUtil {
+
+    /**
+     * Upper-case hex, two characters a byte.
+     */
+    public static String toHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
+    /**
+     * The sum of the bytes, kept to its low byte.
+     */
+    public static byte hexChecksum(String hex) {
+        int sum = 0;
+        for (byte b : hexToBytes(hex)) {
+            sum += b & 0xFF;
+        }
+        return (byte) sum;
+    }
+
+    /**
+     * Bit 0 is the lowest.
+     */
+    public static boolean isBitSet(byte value, int bit) {
+        return ((value >> bit) & 1) == 1;
+    }
+}
