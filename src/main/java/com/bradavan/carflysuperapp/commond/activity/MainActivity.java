@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
+import com.bradavan.carflysuperapp.user.fragment.MineFragment;
 
 /**
  * The main screen: one tab a fragment. Each fragment is added when its tab is first chosen and
@@ -47,6 +48,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.rb_mine:
+                return MineFragment.newInstance();
             default:
                 return null;
         }

@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected MaterialDialog progressDialog;
 
-    public void setRightTextRes(@StringRes int strId) {
+    public void setRightText(@StringRes int strId) {
         setRightText(getString(strId));
     }
 

@@ -212,7 +212,7 @@ public class AddDeviceConfirmActivity extends BaseActivity implements DeviceConn
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                            showLoading(R.string.loading);
+                            showProgress(R.string.loading);
                             // Stored before connecting so the callbacks can compare the reported
                             // SSID with it.
                             selectedSsid=text.toString();

@@ -212,7 +212,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
 
             @Override
             public void onFail(Object o, int i, String s) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }

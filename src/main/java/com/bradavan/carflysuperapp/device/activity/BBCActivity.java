@@ -96,10 +96,10 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
                 // Only a first byte of exactly 1 means on; any other value shows off. data must
                 // hold at least one byte.
                 setLightState(data[0] == 1);
-                hideLoading();
+                dismissProgress();
             } else if ("1842".equals(cmd) && bean.getSub_device_type() == 2) {//开关灯结果
                 setLightState(data[0] == 1);
-                hideLoading();
+                dismissProgress();
             } else if ("1844".equalsIgnoreCase(cmd)) {//模式查询结果
                 // Stored from a signed byte, so values above 0x7F become negative.
                 lightMode = data[0];
@@ -139,11 +139,11 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
                 ToastUtils.show(R.string.device_auto);
             } else {
                 // Only the matching state reply in onMessage clears the loading indicator.
-                showLoading(R.string.controling);
+                showProgress(R.string.controling);
                 sendCommand("1041", isOpenNow ? "00" : "01");
             }
         } else {
-            showLoading(R.string.controling);
+            showProgress(R.string.controling);
             sendCommand("1042", isOpenNow ? "00" : "01");
         }
     }

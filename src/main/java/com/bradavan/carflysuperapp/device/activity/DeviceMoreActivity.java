@@ -97,7 +97,7 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.device_title_more);
 
         int currentType = App.getInstance().getCurrentDevice().getType();
@@ -126,7 +126,7 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
                 } else {
 
                     String downloadUrl = currentDevice.getBin_file();
-                    showLoadingDialog(R.string.upgrade_ing);
+                    showProgress(R.string.upgrade_ing);
                     downloadAndUpgrade(ip, downloadUrl);
                 }
             } else {
@@ -270,7 +270,7 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoadingDialog();
+                dismissProgress();
             }
         });
     }

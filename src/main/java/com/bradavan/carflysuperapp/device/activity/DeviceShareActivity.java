@@ -58,13 +58,13 @@ public class DeviceShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setTitle(R.string.device_title_share);
 
         initAdapter();
 
 
-        showLoadingDialog(R.string.dialog_loading);
+        showProgress(R.string.dialog_loading);
         loadBindUsers();
 
         // The add icon and the add text are shown only when the current user is admin of the
@@ -122,7 +122,7 @@ public class DeviceShareActivity extends BaseActivity {
                 .subscribe(new Consumer<GetDeviceBindUserResult>() {
                     @Override
                     public void accept(GetDeviceBindUserResult baseResult) throws Exception {
-                        dismissLoadingDialog();
+                        dismissProgress();
                         // Zero means success. Otherwise the server message is shown and the list
                         // keeps its old contents.
                         if (baseResult.getErrcode() == 0) {
@@ -135,7 +135,7 @@ public class DeviceShareActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(R.string.net_error);
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 });
     }
@@ -180,7 +180,7 @@ public class DeviceShareActivity extends BaseActivity {
      * shown whether or not the call succeeded.
      */
     private void deleteUser(SharedBean sharedUser) {
-        showLoadingDialog(R.string.dialog_delete);
+        showProgress(R.string.dialog_delete);
         RetrofitHelper.getDeviceApi()
                 .deleteSharedUser(DeviceParams.buildDeleteUserParams(sharedUser.getUid()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,13 +192,13 @@ public class DeviceShareActivity extends BaseActivity {
                             loadBindUsers();
                         }
                         ToastUtils.show(baseResult.getErrmsg());
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(R.string.net_error);
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 });
 

@@ -78,7 +78,7 @@ public class DeviceTimerAddActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The extras must hold a TimerBean under timerBeanKey. An index of -1 marks a new timer,
         // which is then given an unused timer number.
         timer = (TimerBean) getIntent().getExtras().getSerializable(AppConfig.timerBeanKey);
@@ -261,7 +261,7 @@ public class DeviceTimerAddActivity extends BaseActivity implements
 
         // The dialog is dismissed only by onFail or by a result message in onMessage. onSuccess
         // leaves it open.
-        showLoadingDialog(R.string.dialog_setting);
+        showProgress(R.string.dialog_setting);
         DeviceBean device = App.getInstance().getCurrentDevice();
 
         // message type depends on the device type and, otherwise, on the sub-device
@@ -292,7 +292,7 @@ public class DeviceTimerAddActivity extends BaseActivity implements
 
                     @Override
                     public void onFail(Object id, int errorCode, String msg) {
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 }
         );
@@ -325,7 +325,7 @@ public class DeviceTimerAddActivity extends BaseActivity implements
                     || "182B".equalsIgnoreCase(messageType)
                     || "182C".equalsIgnoreCase(messageType) ||
                     "1833".equalsIgnoreCase(messageType)) {
-                dismissLoadingDialog();
+                dismissProgress();
                 ToastUtils.show(R.string.set_success);
                 // RESULT_OK tells the activity that started this one that the timer was saved.
                 setResult(Activity.RESULT_OK);

@@ -141,7 +141,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
                     || "182C".equalsIgnoreCase(msgType)
                     || "1833".equalsIgnoreCase(msgType)
                     ) {
-                dismissLoadingDialog();
+                dismissProgress();
                 parseTimers(msgBody);
             }
         }
@@ -227,7 +227,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        showLoadingDialog(R.string.dialog_delete);
+                        showProgress(R.string.dialog_delete);
                         DeviceBean device = App.getInstance().getCurrentDevice();
                         String msgType;
                         if (device.getType() == 2603) {
@@ -325,7 +325,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
      * 设备定时开关
      */
     private void toggleTimer(final TimerBean item) {
-        showLoadingDialog(R.string.dialog_setting);
+        showProgress(R.string.dialog_setting);
         // The bean's switch is flipped in place before its data is built for sending. The loading
         // dialog is dismissed by onMessage.
         item.setSwitch(!item.isTimerOpen());

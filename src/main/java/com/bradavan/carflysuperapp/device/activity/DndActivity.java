@@ -68,7 +68,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
         syncSwitchState();
         initRecycler();
         // Dismissed by loadDndList, which onResume starts.
-        showLoadingDialog(R.string.loading);//加载中
+        showProgress(R.string.loading);//加载中
         cbOpen.setOnCheckedChangeListener(this);
     }
 
@@ -86,13 +86,13 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                         if (baseResult.getErrcode() == 0) {
                             dndAdapter.remove(position);
                         }
-                        dismissLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(R.string.net_error);
                     }
                 });
@@ -110,7 +110,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
         // State "1" becomes "0", and any other value becomes "1". The request keeps the row's
         // existing start and end times. The row is updated in the adapter only when the server
         // returns code 0.
-        showLoadingDialog(R.string.dialog_setting);
+        showProgress(R.string.dialog_setting);
         final String id = dndListBean.getId();
         DeviceBean device = App.getInstance().getCurrentDevice();
         final String user_device_id = device.getId();
@@ -134,13 +134,13 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                             dndListBean.setState(finalState);
                             dndAdapter.setData(position, dndListBean);
                         }
-                        dismissLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(R.string.net_error);
                     }
                 });
@@ -163,7 +163,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
     //设置免打扰状态
     private void setRestMode(String is_reset) {
 
-        showLoadingDialog(R.string.dialog_setting);
+        showProgress(R.string.dialog_setting);
         final DeviceBean device = App.getInstance().getCurrentDevice();
         RetrofitHelper.getDeviceApi().setRestFlag(DeviceParams.buildRestFlagParams(device.getId(), is_reset))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,12 +180,12 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                             toggleCheckBox();
                         }
                         ToastUtils.show(baseResult.getErrmsg());
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissLoadingDialog();
+                        dismissProgress();
                         toggleCheckBox();
                     }
                 });
@@ -240,13 +240,13 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
                         } else {
                             ToastUtils.show(getDndListResult.getErrmsg());
                         }
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(R.string.net_error);
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 });
     }

@@ -72,7 +72,7 @@ public class EditDeviceNameActivity extends BaseActivity {
             return;
         }
         final DeviceBean device = App.getInstance().getCurrentDevice();
-        showLoadingDialog(R.string.is_to_save);
+        showProgress(R.string.is_to_save);
         RetrofitHelper.getDeviceApi()
                 .editDeviceName(DeviceParams.buildNamedParams(device.getId(), deviceName))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +80,7 @@ public class EditDeviceNameActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        dismissLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                         // Only on code 0 are the in-memory current device and its cache entry
                         // renamed and the screen closed. The cache entry is looked up by MAC and
@@ -98,7 +98,7 @@ public class EditDeviceNameActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
 
                         ToastUtils.show(R.string.net_error);
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
                 });
     }

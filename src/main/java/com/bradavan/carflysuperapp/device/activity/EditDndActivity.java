@@ -54,7 +54,7 @@ public class EditDndActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		setTitle(R.string.device_title_eidt_dnd);
 		setRightImage(R.mipmap.home_icon_ok_nor);
 		Bundle extras = getIntent().getExtras();
@@ -67,7 +67,7 @@ public class EditDndActivity extends BaseActivity {
 	}
 
 	private void saveDnd() {
-		showLoadingDialog(R.string.dialog_setting);
+		showProgress(R.string.dialog_setting);
 		// With no bean in the extras, the request goes out with an empty id.
 		String id= "";
 		if (dndListBean != null) {
@@ -94,13 +94,13 @@ public class EditDndActivity extends BaseActivity {
 						}
 						// The loading dialog is closed and the server message shown whatever the
 						// result code was.
-						dismissLoadingDialog();
+						dismissProgress();
 						ToastUtils.show(baseResult.getErrmsg());
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						dismissLoadingDialog();
+						dismissProgress();
 						ToastUtils.show(R.string.net_error);
 					}
 				});

@@ -318,14 +318,14 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void deleteDevice(final DeviceBean item) {
-        showLoading(R.string.dialog_delete);
+        showProgress(R.string.dialog_delete);
         RetrofitHelper.getDeviceApi().deleteDevice(DeviceParams.buildIdParams(item.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        hideLoading();
+                        dismissProgress();
                         // The device leaves the cache only when the server returns code 0. The
                         // server's message is toasted whatever the code.
                         if (baseResult.getErrcode() == 0) {
@@ -340,7 +340,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(R.string.net_error);
-                        hideLoading();
+                        dismissProgress();
                     }
                 });
     }
@@ -352,8 +352,8 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void dismissProgress() {
+        super.dismissProgress();
         refreshLayout.setRefreshing(false);
     }
 
@@ -369,7 +369,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                 .subscribe(new Consumer<UserDeviceResult>() {
                     @Override
                     public void accept(UserDeviceResult deviceResult) throws Exception {
-                        hideLoading();
+                        dismissProgress();
                         // Code 0 replaces the cache, redraws, then pushes each device's server
                         // status ("1" means online) into DeviceMessenger. Code 400011 empties the
                         // cache and the list without a toast. Any other code toasts the message
@@ -401,7 +401,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                         // On network failure the cache is left as it was, so the list keeps its
                         // last contents.
                         Log.d("BaseSupportFragment", "accept: ----" + throwable.toString());
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.show(R.string.net_error);
                     }
                 });
@@ -449,7 +449,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
      * 发送命令
      */
     private void sendCommand(String mac, String msgType, String msgBody) {
-        showLoading(R.string.dialog_setting);
+        showProgress(R.string.dialog_setting);
         DeviceMessenger.sendMessage(mac, msgType, msgBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
@@ -457,7 +457,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFail(Object o, int i, String s) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -473,7 +473,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFail(Object o, int i, String s) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -491,7 +491,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (body[0] == 1) {
                     //自动
                     ToastUtils.show(R.string.device_auto);
-                    hideLoading();
+                    dismissProgress();
                 } else {
                     boolean isOpen = "1".equals(selectedDevice.getSwitchX());
                     sendSilentCommand(selectedDevice.getMac(), "1041", isOpen ? "00" : "01");
@@ -501,7 +501,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             // Any reply other than "1844" ends the loading dialog. This is how a tap's command
             // closes its spinner on success, since sendCommand's onSuccess does nothing. The
             // spinner only closes here, on send failure, or on the auto reply.
-            hideLoading();
+            dismissProgress();
         }
     }
 

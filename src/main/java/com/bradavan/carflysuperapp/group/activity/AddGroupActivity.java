@@ -31,7 +31,7 @@ public class AddGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.group_title_add);
     }
 

@@ -107,7 +107,7 @@ public class EditGroupActivity extends BaseActivity {
                     sceneId = groupDetail.getId();
                 }
                 Log.d("EditGroupActivity", "saveScene: ---" + data);
-                showLoading(R.string.is_to_save);
+                showProgress(R.string.is_to_save);
                 RetrofitHelper.getGroupApi().saveScene(SceneParams.saveParams(sceneId, sceneName, data))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -117,7 +117,7 @@ public class EditGroupActivity extends BaseActivity {
                                 // The loading dialog is hidden on success and on error. The server
                                 // message is shown either way, but the screen closes only when
                                 // code is 0.
-                                hideLoading();
+                                dismissProgress();
                                 ToastUtils.show(baseResult.getErrmsg());
                                 if (baseResult.getErrcode() == 0) {
                                     finish();
@@ -127,7 +127,7 @@ public class EditGroupActivity extends BaseActivity {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 ToastUtils.show(R.string.net_error);
-                                hideLoading();
+                                dismissProgress();
                             }
                         });
             }
@@ -140,7 +140,7 @@ public class EditGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         Bundle extras = getIntent().getExtras();
         // An intent without this extra cannot reach this screen: both AddGroupActivity and the
         // list open it with a bean under sceneKey.

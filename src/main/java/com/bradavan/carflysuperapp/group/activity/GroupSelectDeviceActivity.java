@@ -102,7 +102,7 @@ public class GroupSelectDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.group_title_select_device);
         setRightText(R.string.group_select_device_finish);
         initRecyclerView();

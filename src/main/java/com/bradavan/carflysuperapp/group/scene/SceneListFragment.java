@@ -88,7 +88,7 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
      * 执行场景的操作
      */
     private void operateScene(final SceneBean item){
-        // The progress shown here is ended through stopRefreshing on both the success and error
+        // The progress shown here is ended through dismissProgress on both the success and error
         // paths.
         showProgress(R.string.operate_scene);
         // Sends the scene's current status along with its id.
@@ -99,14 +99,14 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                     public void accept(BaseResult baseResult) throws Exception {
                         // The server message is shown whatever errcode is, and the list is not
                         // reloaded here.
-                        stopRefreshing();
+                        dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(R.string.net_error);
-                        stopRefreshing();
+                        dismissProgress();
                     }
                 });
     }
@@ -145,7 +145,7 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        stopRefreshing();
+                        dismissProgress();
                         // On success the whole list is fetched again rather than removing the item
                         // locally, so the grid matches the server. On failure the current grid is
                         // left untouched.
@@ -158,7 +158,7 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        stopRefreshing();
+                        dismissProgress();
                         ToastUtils.show(R.string.net_error);
                     }
                 });
@@ -222,7 +222,7 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                 .subscribe(new Consumer<GetSceneListResult>() {
                     @Override
                     public void accept(GetSceneListResult getSceneListResult) throws Exception {
-                        stopRefreshing();
+                        dismissProgress();
                         // A non-zero errcode keeps whatever data the adapter already holds.
                         if(getSceneListResult.getErrcode() == 0){
                             adapter.setNewData(getSceneListResult.getData());
@@ -233,7 +233,7 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        stopRefreshing();
+                        dismissProgress();
                         ToastUtils.show(R.string.net_error);
                     }
                 });
@@ -303,9 +303,9 @@ public class SceneListFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void stopRefreshing() {
+    public void dismissProgress() {
         // Also clears the swipe spinner, so every request path ends both indicators with one call.
-        super.stopRefreshing();
+        super.dismissProgress();
         refreshLayout.setRefreshing(false);
     }
 

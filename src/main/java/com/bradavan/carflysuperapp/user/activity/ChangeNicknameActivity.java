@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.utils.EmojiInputFilter;
-import com.bradavan.carflysuperapp.commond.utils.NameInputFilter;
-import com.bradavan.carflysuperapp.commond.utils.SpaceInputFilter;
+import com.bradavan.carflysuperapp.commond.filter.EmojiInputFilter;
+import com.bradavan.carflysuperapp.commond.filter.NameInputFilter;
+import com.bradavan.carflysuperapp.commond.filter.SpaceInputFilter;
 import com.bradavan.lib.base.utils.StringUtils;
 import com.bradavan.lib.base.utils.ToastUtils;
 
@@ -35,7 +35,7 @@ public class ChangeNicknameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.user_title_change_nickname);
         setRightText(R.string.save);
 

@@ -35,7 +35,7 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserInfoContra
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.user_title_change_pwd);
     }
 
@@ -50,7 +50,7 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserInfoContra
      * Returns the presenter typed as its view interface, matching the cast used to call it.
      */
     @NonNull
-    protected UserInfoContract.UserInfoView buildPresenter() {
+    protected ChangePwdPresenter buildPresenter() {
         return new ChangePwdPresenter(this);
     }
 

@@ -23,7 +23,7 @@ import com.bradavan.carflysuperapp.user.contract.FieldUpdateContract;
 import com.bradavan.carflysuperapp.user.presenter.BackgroundPresenter;
 import com.bradavan.lib.base.utils.DensityUtils;
 import com.bradavan.lib.base.dialog.AvatarPickerDialog;
-import com.bradavan.lib.base.imageswitcher.ImageSelectListener;
+import com.bradavan.lib.base.imageswitcher.ImageResultCallback;
 import com.bradavan.lib.base.imageswitcher.ImageSwitcher;
 
 import java.util.ArrayList;
@@ -50,14 +50,14 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUp
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.user_title_custom_bg);
 
         initRecyclerView();
     }
 
     @NonNull
-    protected FieldUpdateContract.FieldUpdateView newPresenter() {
+    protected BackgroundPresenter newPresenter() {
         return new BackgroundPresenter(this);
     }
 
@@ -170,9 +170,9 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUp
         final ImageSwitcher imageSwitcher = new ImageSwitcher(this);
 
         // Only the picked image's file path goes to the presenter; the bitmap is ignored.
-        imageSwitcher.setOnImageSelectListener(new ImageSelectListener() {
+        imageSwitcher.setCallback(new ImageResultCallback() {
             @Override
-            public void onImageSelected(Bitmap bm, String path) {
+            public void onBitmapReady(Bitmap bm, String path) {
                 ((FieldUpdateContract.FieldUpdateView) presenter).onFieldUpdated(path);
             }
         });
@@ -180,12 +180,12 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUp
         AvatarPickerDialog avatarPickerDialog = new AvatarPickerDialog(this, new AvatarPickerDialog.PickerListener() {
             @Override
             public void onCamera() {
-                imageSwitcher.openCamera(false);
+                imageSwitcher.captureImage(false);
             }
 
             @Override
             public void onAlbum() {
-                imageSwitcher.openAlbum(false);
+                imageSwitcher.pickImage(false);
             }
         });
 

@@ -33,14 +33,14 @@ public class FeedbackActivity extends BaseMvpActivity implements SettingsContrac
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setTitle(R.string.user_title_feedback);
 
         initContentWatcher();
     }
 
     @NonNull
-    protected SettingsContract.SettingsView newPresenter() {
+    protected FeedbackPresenter newPresenter() {
         return new FeedbackPresenter(this);
     }
 

@@ -102,7 +102,7 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
     @Override
     protected void initData(){
         setTitle(R.string.user_title_system_news);
-        setRightTextRes(R.string.user_news_edit);
+        setRightText(R.string.user_news_edit);
         initRecyclerView();
         initListeners();
         ((NewsContract.Presenter) presenter).loadNews(pageNumber);
@@ -146,7 +146,7 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
     public void toggleEditMode(){
         editMode = !editMode;
         toolBarRight.setText(editMode? R.string.user_news_delete : R.string.user_news_edit);
-        toolBarTitleBack.setText(editMode? "全选" : "");
+        toolBarTitleBack.setText(editMode? getString(R.string.check_all) : "");
         // Outside edit mode the back arrow icon is restored; in edit mode it is removed.
         toolBarTitleBack.setCompoundDrawablesWithIntrinsicBounds(editMode? 0 : R.drawable.selector_home_back_black_bg, 0, 0, 0);
         toolBarRight.setTextColor(editMode ? getResources().getColor(R.color.red) : getResources().getColor(R.color.colorPrimary));
@@ -161,7 +161,7 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
     }
 
     @NonNull
-    protected NewsContract.Presenter createNewsPresenter() {
+    protected NewsPresenter createNewsPresenter() {
         return new NewsPresenter(this);
     }
 

@@ -141,7 +141,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements PersonInfoCon
     }
 
     @NonNull
-    protected PersonInfoContract.Presenter buildPresenter() {
+    protected UserInfoPresenter buildPresenter() {
         return new UserInfoPresenter(this);
     }
 

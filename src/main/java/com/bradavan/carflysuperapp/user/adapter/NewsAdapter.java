@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
     private boolean isEditMode = false;
-    private OnItemCheckedChangeListener onItemCheckedChangeListener;
+    private OnAllCheckedListener onAllCheckedListener;
 
     public NewsAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
@@ -46,10 +46,10 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
     }
 
     /**
-     * If every item is selected, clears all; otherwise selects all. Example: 2 of 3 selected
-     * becomes 3 of 3.
+     * If every item is selected, clears all; otherwise selects all, and tells the listener.
+     * Example: 2 of 3 selected becomes 3 of 3.
      */
-    public void toggleSelectAll() {
+    public void toggleCheckAll() {
         boolean isAllChecked = isAllChecked();
 
         List<NewsBean> beans = getData();
@@ -59,6 +59,9 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
         }
 
         notifyDataSetChanged();
+        if (onAllCheckedListener != null) {
+            onAllCheckedListener.onCheckedChanged(null, !isAllChecked);
+        }
     }
 
     @Override
@@ -104,15 +107,15 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
 
                 boolean isAllChecked = isAllChecked();
 
-                if (onItemCheckedChangeListener != null) {
-                    onItemCheckedChangeListener.onItemChecked(buttonView, isAllChecked);
+                if (onAllCheckedListener != null) {
+                    onAllCheckedListener.onCheckedChanged(buttonView, isAllChecked);
                 }
             }
         });
     }
 
-    public void setOnItemCheckedChangeListener(OnItemCheckedChangeListener onItemCheckedChangeListener) {
-        this.onItemCheckedChangeListener = onItemCheckedChangeListener;
+    public void setOnAllCheckedListener(OnAllCheckedListener onAllCheckedListener) {
+        this.onAllCheckedListener = onAllCheckedListener;
     }
 
     /**
@@ -151,7 +154,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
         return builder.toString();
     }
 
-    public interface OnItemCheckedChangeListener {
-        void onItemChecked(CompoundButton buttonView, boolean isAllChecked);
+    public interface OnAllCheckedListener {
+        void onCheckedChanged(CompoundButton buttonView, boolean isAllChecked);
     }
 }

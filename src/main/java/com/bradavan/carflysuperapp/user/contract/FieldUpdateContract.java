@@ -1,11 +1,10 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface FieldUpdateContract {
 
-    interface FieldUpdatePresenter extends BasePresenter<FieldUpdateView> {
+    interface FieldUpdatePresenter extends BaseView {
 
 
         void updateNickname(String nickname);
@@ -13,7 +12,7 @@ public interface FieldUpdateContract {
         void updateGender(String gender);
     }
 
-    interface FieldUpdateView extends BaseView {
+    interface FieldUpdateView {
 
         void onFieldUpdated(String value);
 

@@ -1,6 +1,5 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 import com.bradavan.carflysuperapp.user.model.bean.NewsBean;
 
@@ -8,16 +7,16 @@ import java.util.List;
 
 public interface NewsContract {
 
-    interface NewsPresenter extends BasePresenter<NewsView> {
+    interface View extends BaseView {
 
         void showNews(List<NewsBean> newsBeans);
 
         void appendNews(List<NewsBean> newsBeans);
 
-        void refreshNews();
+        void showNoMoreNews();
     }
 
-    interface NewsView extends BaseView {
-        void onNewsLoaded(int count);
+    interface Presenter {
+        void loadNews(int page);
     }
 }

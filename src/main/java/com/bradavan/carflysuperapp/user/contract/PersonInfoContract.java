@@ -1,26 +1,25 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 
 public interface PersonInfoContract {
 
-    interface RegisterPresenter extends BasePresenter<RegisterView> {
+    interface View extends BaseView {
 
-        void onUserSaved(UserInfo userInfo);
+        void showUserInfo(UserInfo userInfo);
 
-        void register(String password);
+        void onHeadIconChanged(String path);
 
-        void sendCaptcha(String action);
+        void onNicknameChanged(String nickname);
     }
 
-    interface RegisterView extends BaseView {
+    interface Presenter {
 
-        void onRegisterSuccess(String token);
+        void uploadHeadIcon(String path);
 
-        void onCaptchaSent();
+        void loadUserInfo();
 
-        void onRegisterError(String message);
+        void updateNickname(String nickname);
     }
 }

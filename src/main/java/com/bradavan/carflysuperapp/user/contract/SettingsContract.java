@@ -1,11 +1,10 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface SettingsContract {
 
-    interface SettingsPresenter extends BasePresenter<SettingsView> {
+    interface SettingsPresenter extends BaseView {
 
 
         String getCacheSize();
@@ -15,7 +14,7 @@ public interface SettingsContract {
         void logout();
     }
 
-    interface SettingsView extends BaseView {
+    interface SettingsView {
 
         void onLogoutSuccess();
     }

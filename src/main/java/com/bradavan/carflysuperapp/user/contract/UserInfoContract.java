@@ -1,11 +1,10 @@
 package com.bradavan.carflysuperapp.user.contract;
 
-import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface UserInfoContract {
 
-    interface UserInfoPresenter extends BasePresenter<UserInfoView> {
+    interface UserInfoPresenter extends BaseView {
 
         String getUserName();
 
@@ -16,7 +15,7 @@ public interface UserInfoContract {
         void loadUserInfo();
     }
 
-    interface UserInfoView extends BaseView {
+    interface UserInfoView {
 
         void onUserInfoUpdated();
     }

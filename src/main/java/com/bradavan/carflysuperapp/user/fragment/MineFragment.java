@@ -81,7 +81,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         String versionName = VersionUtil.getVersionName();
         // The label is the version string resource, then ": ", then the version name, e.g.
         // "<label>: 1.0.3".

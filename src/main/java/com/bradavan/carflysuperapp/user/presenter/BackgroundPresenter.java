@@ -22,12 +22,12 @@ public class BackgroundPresenter extends BasePresenter implements FieldUpdateCon
 
     public BackgroundPresenter(FieldUpdateContract.FieldUpdatePresenter view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
     public void onFieldUpdated(final String bgPath) {
-        view.showLoading(R.string.dialog_setting);
+        view.showProgress(R.string.dialog_setting);
         // The file goes out as multipart part "main_pic_url"; renaming it changes the field the
         // request carries.
         RetrofitHelper.getUserApi().uploadImage(UserParams.multipartParams(), UserParams.createImagePart("main_pic_url", bgPath))
@@ -36,7 +36,7 @@ public class BackgroundPresenter extends BasePresenter implements FieldUpdateCon
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        view.hideLoading();
+                        view.dismissProgress();
                         // The server message is toasted on both success and failure, before the
                         // view is told anything.
                         ToastUtils.show(baseResult.getErrmsg());
@@ -51,14 +51,14 @@ public class BackgroundPresenter extends BasePresenter implements FieldUpdateCon
 
     @Override
     public void onFieldError(final String bgIndex) {
-        view.showLoading(R.string.dialog_setting);
+        view.showProgress(R.string.dialog_setting);
         RetrofitHelper.getUserApi().updateUserInfo(UserParams.mainPicParams(bgIndex))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult) throws Exception {
-                        view.hideLoading();
+                        view.dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                         if (baseResult.getErrcode() == 0) {
                             // updateGender gets the same bgIndex that was sent, and only on

@@ -26,7 +26,7 @@ public class ChangePwdPresenter extends BasePresenter implements UserInfoContrac
     public ChangePwdPresenter(UserInfoContract.UserInfoPresenter view) {
         // A null view is rejected here, before the presenter is handed to it through attachView.
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ChangePwdPresenter extends BasePresenter implements UserInfoContrac
         } else if (!newPassword.equals(reNewPassword)) {
             ToastUtils.show(R.string.change_pwd_hint_not_same);
         } else {
-            view.showLoading(R.string.dialog_change_pwd);
+            view.showProgress(R.string.dialog_change_pwd);
             // The request runs on an io thread and the consumer on the main thread, which the
             // toast and view calls need.
             RetrofitHelper.getUserApi().changePassword(UserParams.changePasswordParams(oldPassword, newPassword))
@@ -56,7 +56,7 @@ public class ChangePwdPresenter extends BasePresenter implements UserInfoContrac
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            view.hideLoading();
+                            view.dismissProgress();
                             // Errcode 0 is the only success value; any other code shows the server
                             // message and calls no view method.
                             if (baseResult.getErrcode() == 0) {

@@ -20,7 +20,7 @@ public class FeedbackPresenter extends BasePresenter implements SettingsContract
 
     public FeedbackPresenter(SettingsContract.SettingsPresenter view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class FeedbackPresenter extends BasePresenter implements SettingsContract
         } else if (TextUtils.isEmpty(contact)) {
             ToastUtils.show(R.string.please_input_feedback_contact);
         } else {
-            view.showLoading(R.string.dialog_subiting);
+            view.showProgress(R.string.dialog_subiting);
             RetrofitHelper.getUserApi().submitFeedback(UserParams.feedbackParams(content, contact))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<BaseResult>() {
                         @Override
                         public void accept(BaseResult baseResult) throws Exception {
-                            view.hideLoading();
+                            view.dismissProgress();
                             // The server message is toasted whatever the result; only errcode 0
                             // goes on to logout.
                             ToastUtils.show(baseResult.getErrmsg());

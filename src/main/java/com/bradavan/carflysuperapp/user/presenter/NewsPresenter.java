@@ -15,17 +15,17 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class NewsPresenter extends BasePresenter implements NewsContract.NewsView {
+public class NewsPresenter extends BasePresenter implements NewsContract.Presenter {
 
-    NewsContract.NewsPresenter view;
+    NewsContract.View view;
 
-    public NewsPresenter(NewsContract.NewsPresenter view) {
+    public NewsPresenter(NewsContract.View view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void onNewsLoaded(final int page) {
+    public void loadNews(final int page) {
         Disposable subscribe = RetrofitHelper.getUserApi().getNews(UserParams.pageParams(page))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -40,29 +40,29 @@ public class NewsPresenter extends BasePresenter implements NewsContract.NewsVie
                                 view.appendNews(data);
                             }
                             // A page shorter than 20 items is taken as the last and ends in
-                            // refreshNews; a full page or a null list ends in hideLoading. For
-                            // example 20 items call hideLoading, 7 call refreshNews.
+                            // showNoMoreNews; a full page or a null list ends in dismissProgress. For
+                            // example 20 items call dismissProgress, 7 call showNoMoreNews.
                             if (null != data && data.size() < 20) {
-                                view.refreshNews();
+                                view.showNoMoreNews();
                             } else {
-                                view.hideLoading();
+                                view.dismissProgress();
                             }
                         } else if (newsResult.getErrcode() == 400011) {
                             if (page == 1) {
                                 view.showNews(newsResult.getData());
                             } else {
-                                view.refreshNews();
+                                view.showNoMoreNews();
                             }
                         } else {
                             // Every other error code, like a failed request below, ends in
-                            // refreshNews.
-                            view.refreshNews();
+                            // showNoMoreNews.
+                            view.showNoMoreNews();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.refreshNews();
+                        view.showNoMoreNews();
                     }
                 });
         // The subscription is handed to addDisposable in the base presenter, so it can be disposed
