@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.cloud.CloudServer;
 
 /**
  * Starts the app under Robolectric: opens the launcher activity, follows the activity it starts
@@ -47,7 +48,9 @@ public class Start {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            // Stand-ins (the cloud server under stubs/cloud, the device stand-in) start here, before the launcher opens.
+            // Stand-ins start here, before the launcher opens. The cloud (stubs/cloud) is already up:
+            // TestApp started it before App read carfly.cloud.url and carfly.aes.key.
+            System.out.println("Cloud stand-in: " + CloudServer.ensureStarted().url());
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity top = open(launch);
