@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClientManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.cloud.CloudServer;
+import stubs.device.Device;
+import stubs.device.DeviceStandIn;
 
 /**
  * Starts the app under Robolectric: opens the launcher activity, follows the activity it starts
@@ -51,6 +55,8 @@ public class Start {
             // Stand-ins start here, before the launcher opens. The cloud (stubs/cloud) is already up:
             // TestApp started it before App read carfly.cloud.url and carfly.aes.key.
             System.out.println("Cloud stand-in: " + CloudServer.ensureStarted().url());
+            // The devices (stubs/device), found by the discovery thread that App started.
+            DeviceStandIn devices = DeviceStandIn.start();
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity top = open(launch);
@@ -79,6 +85,18 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: " + png);
+            for (int i = 0; i < 100 && !devices.devices.stream().allMatch(d -> linked(d.mac)); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            for (Device d : devices.devices)
+                System.out.println("Local link to " + d.name + " (" + d.mac + ", " + d.address + "): "
+                        + (linked(d.mac) ? "connected" : "not connected"));
+        }
+
+        private static boolean linked(String mac) {
+            TcpClient client = TcpClientManager.getInstance().getClient(mac);
+            return client != null && client.isConnected();
         }
 
         private static Activity open(Intent intent) throws ClassNotFoundException {

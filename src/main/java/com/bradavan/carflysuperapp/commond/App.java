@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
+import com.bradavan.carflysuperapp.commond.utils.RxBonjourUtils;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.user.activity.LoginActivity;
 import com.bradavan.carflysuperapp.user.model.bean.WeatherBean;
@@ -13,7 +14,8 @@ import com.bradavan.lib.base.LibInitializer;
 import com.bradavan.lib.base.utils.ActivityNavigator;
 
 /**
- * Holds the signed-in user (kept across restarts), the device being controlled and the weather.
+ * Holds the signed-in user (kept across restarts), the device being controlled and the weather,
+ * and starts finding the devices on the local network.
  */
 public class App extends Application {
 
@@ -36,6 +38,7 @@ public class App extends Application {
         LibInitializer.init(this);
         LibInitializer.configure(AppConfig.productId, AppConfig.aesKey);
         ActivityNavigator.init(this);
+        RxBonjourUtils.startDiscoveryThread();
         currentUser = UserInfo.findByUid(session().getString("uid", null));
     }
 

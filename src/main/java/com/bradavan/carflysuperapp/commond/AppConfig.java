@@ -1,8 +1,9 @@
 package com.bradavan.carflysuperapp.commond;
 
 /**
- * The app's settings. The cloud's address and the keys that sign and encrypt its requests come
- * from system properties, so that a run points them at the cloud on this machine.
+ * The app's settings. The cloud's address, the keys that sign and encrypt its requests and the
+ * devices' port and set-up address come from system properties, so that a run points them at the
+ * stand-ins on this machine.
  */
 public class AppConfig {
 
@@ -11,6 +12,12 @@ public class AppConfig {
     public static final String productId = System.getProperty("carfly.product.id", "YOUR_PRODUCT_ID");
 
     public static final String aesKey = System.getProperty("carfly.aes.key", "YOUR_AES_KEY");
+
+    /** The TCP port of every device on the local network. */
+    public static final int devicePort = Integer.getInteger("carfly.device.port", 8899);
+
+    /** The set-up API of a device in access-point mode (on a real device http://192.168.10.1). */
+    public static final String deviceUrl = System.getProperty("carfly.device.url", "http://127.0.0.10:8898");
 
     public static final String netCacheDir = com.bradavan.lib.base.AppConfig.netCacheDir;
 }

@@ -1,7 +1,10 @@
 package com.bradavan.carflysuperapp.commond.localnet;
 
+import com.bradavan.carflysuperapp.commond.AppConfig;
+
 /**
- * Local network address of one device. The IP is null until set, and the port is always 8899.
+ * Local network address of one device. The IP is null until set, and the port is always
+ * AppConfig.devicePort (8899 unless carfly.device.port is set).
  */
 public class DeviceEndpoint {
 
@@ -9,7 +12,7 @@ public class DeviceEndpoint {
 
   private String ip;
 
-  private int port = 8899;
+  private int port = AppConfig.devicePort;
 
   public DeviceEndpoint(String mac) {
     this.mac = mac;

@@ -90,10 +90,10 @@ public class RetrofitHelper {
         builder.retryOnConnectionFailure(true); //错误重连
 
         OkHttpClient okHttpClient = builder.build();
-        // The base URL is the fixed LAN address written below, not AppConfig.baseUrl.
+        // The base URL is the device's set-up address, AppConfig.deviceUrl, not AppConfig.baseUrl.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://192.168.10.1")
+                .baseUrl(AppConfig.deviceUrl)
                 .addConverterFactory(MoshiConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -2,12 +2,11 @@ package com.bradavan.carflysuperapp.commond.utils;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bradavan.carflysuperapp.commond.App;
-import com.bradavan.carflysuperapp.commond.tcp.TcpClient;
-import com.bradavan.carflysuperapp.commond.tcp.TcpClientManager;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClientManager;
 
 import de.mannodermaus.rxbonjour.BonjourEvent;
 import de.mannodermaus.rxbonjour.BonjourService;
@@ -44,9 +43,12 @@ public class RxBonjourUtils {
     }
 
     /**
-     * Each call starts another DiscoveryThread that never ends.
+     * Starts the DiscoveryThread, which never ends; later calls do nothing.
      */
     public static void startDiscoveryThread() {
+        if (discoveryThread != null) {
+            return;
+        }
         initRxBonjour();
         discoveryThread = new DiscoveryThread();
         discoveryThread.start();
@@ -145,7 +147,7 @@ public class RxBonjourUtils {
 
                                     InetAddress v4Host = service.getV4Host();
                                     log("RxBonjourUtils", "accept: -----" + serviceName + "----" + mac + "----" + v4Host.getHostAddress());
-                                    client.connect(v4Host.getHostAddress());
+                                    client.updateIpAndConnect(v4Host.getHostAddress());
                                 }
                             }
                         }
@@ -176,11 +178,16 @@ public class RxBonjourUtils {
                 }
 
                 discoverDevices();
-                // Runs every 5 s while a listener is registered, otherwise every 15 s.
-                if (null != listener) {
-                    SystemClock.sleep(5000);
-                } else {
-                    SystemClock.sleep(retryIntervalMs);
+                // Runs every 5 s while a listener is registered, otherwise every 15 s. Thread.sleep,
+                // as under Robolectric SystemClock.sleep only moves its clock and returns at once.
+                try {
+                    if (null != listener) {
+                        Thread.sleep(5000);
+                    } else {
+                        Thread.sleep(retryIntervalMs);
+                    }
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }

@@ -33,9 +33,9 @@ public class BytesUtil {
     }
 
     /**
-     * Bit 0 is the lowest.
+     * Bit 1 is the lowest (0x01), bit 8 the highest (0x80).
      */
     public static boolean isBitSet(byte value, int bit) {
-        return ((value >> bit) & 1) == 1;
+        return ((value >> (bit - 1)) & 1) == 1;
     }
 }
