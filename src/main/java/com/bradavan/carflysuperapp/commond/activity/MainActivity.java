@@ -1,12 +1,20 @@
 package com.bradavan.carflysuperapp.commond.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 import android.widget.RadioGroup;
 
 import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
+import com.bradavan.carflysuperapp.commond.data.UserInfo;
+import com.bradavan.carflysuperapp.device.devicelist.DeviceListFragment;
 import com.bradavan.carflysuperapp.user.fragment.MineFragment;
 
 /**
@@ -24,6 +32,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void initData() {
+        readLocation();
         RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_tab);
         tabGroup.setOnCheckedChangeListener(this);
         if (tabGroup.getChildCount() > 0) {
@@ -46,8 +55,41 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         transaction.show(fragment).commit();
     }
 
+    /**
+     * A background chosen in CustomBackgroundActivity shows on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DeviceListFragment devices = (DeviceListFragment) tabs.get(R.id.rb_device);
+        if (devices != null) {
+            devices.refreshBackground();
+        }
+    }
+
+    /**
+     * The device tab asks for the weather at the user's position: the last one the phone knows.
+     */
+    private void readLocation() {
+        UserInfo user = App.getInstance().getCurrentUser();
+        if (user == null || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                user.latitude = String.valueOf(last.getLatitude());
+                user.longitude = String.valueOf(last.getLongitude());
+            }
+        }
+    }
+
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.rb_device:
+                return DeviceListFragment.newInstance();
             case R.id.rb_mine:
                 return MineFragment.newInstance();
             default:

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bradavan.carflysuperapp.R;
-import com.bradavan.carflysuperapp.commond.device.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 
@@ -36,7 +36,7 @@ public class DeviceListAdapter extends BaseQuickAdapter {
         String deviceStatus = deviceBean.getStatus();
         boolean serviceOnline = "1".equals(deviceStatus);
         // The final online state comes from DeviceMessenger, given the MAC and the server's view.
-        boolean onLine = DeviceMessenger.isOnline(deviceBean.getMac(), serviceOnline);
+        boolean onLine = DeviceMessenger.isDeviceOnline(deviceBean.getMac(), serviceOnline);
         // The BBC flag appears only for the scene subtype when its switch is "1" and the device is
         // online.
         helper.setVisible(R.id.img_bbc_flag,trigger && onLine);

@@ -29,18 +29,20 @@ import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.widget.SpacingItemDecoration;
 import com.bradavan.carflysuperapp.commond.base.BaseFragment;
 import com.bradavan.carflysuperapp.commond.base.BaseResult;
-import com.bradavan.carflysuperapp.commond.cloud.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.commond.data.DeviceCache;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 import com.bradavan.carflysuperapp.commond.utils.AppBarOffsetListener;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.adapter.DeviceListAdapter;
-import com.bradavan.carflysuperapp.device.activity.AddDeviceActivity;
-import com.bradavan.carflysuperapp.device.activity.BBCActivity;
-import com.bradavan.carflysuperapp.device.activity.BBCSenseActivity;
-import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
-import com.bradavan.carflysuperapp.device.activity.SmartLightActivity;
+// The add-device and control screens join the build with their own work; until then the lines
+// that start them below stay commented out.
+// import com.bradavan.carflysuperapp.device.activity.AddDeviceActivity;
+// import com.bradavan.carflysuperapp.device.activity.BBCActivity;
+// import com.bradavan.carflysuperapp.device.activity.BBCSenseActivity;
+// import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
+// import com.bradavan.carflysuperapp.device.activity.SmartLightActivity;
 import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.result.UserDeviceResult;
@@ -65,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener
-        , View.OnClickListener, DeviceMessenger.DeviceStateListener, DeviceMessenger.MessageListener {
+        , View.OnClickListener, DeviceMessenger.StateListener, DeviceMessenger.MessageListener {
 
 
     private LinearLayout titleLayout;
@@ -171,7 +173,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.menu_add) {
                     //添加设备
-                    ActivityNavigator.startActivity(AddDeviceActivity.class);
+                    // ActivityNavigator.startActivity(AddDeviceActivity.class);
                 }
 
                 // Every menu item counts as handled, even ones other than add.
@@ -202,7 +204,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
                 //长按事件，删除、跳转
 
-                DeviceBean item = DeviceListFragment.this.adapter.getItem(i);
+                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(i);
                 // Cleared so a late "1844" reply cannot send the follow-up "1041" command for a
                 // device that was long-pressed rather than tapped.
                 selectedDevice = null;
@@ -215,9 +217,9 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 //判断当前状态，发送反向指令
-                DeviceBean item = DeviceListFragment.this.adapter.getItem(i);
+                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(i);
                 selectedDevice = item;
-                boolean online = DeviceMessenger.isOnline(item.getMac(), "1".equals(item.getStatus()));
+                boolean online = DeviceMessenger.isDeviceOnline(item.getMac(), "1".equals(item.getStatus()));
                 if (!online) {
                     ToastUtils.show(R.string.device_offline);
                     return;
@@ -319,7 +321,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void deleteDevice(final DeviceBean item) {
         showProgress(R.string.dialog_delete);
-        RetrofitHelper.getDeviceApi().deleteDevice(DeviceParams.buildIdParams(item.getId()))
+        RetrofitHelper.getDeviceApi().deleteUserDevice(DeviceParams.buildIdParams(item.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
@@ -363,7 +365,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadDevices() {
         // The spinner started here is stopped through hideLoading on every outcome.
         refreshLayout.setRefreshing(true);
-        RetrofitHelper.getDeviceApi().getUserDevices(DeviceParams.buildBaseParams())
+        RetrofitHelper.getDeviceApi().getUserDevice(DeviceParams.buildBaseParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<UserDeviceResult>() {
@@ -384,7 +386,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                             // A null or empty device list skips the online-state sync.
                             if (deviceList != null && deviceList.size() > 0) {
                                 for (DeviceBean datum : deviceList) {
-                                    DeviceMessenger.updateState(datum.getMac(), "1".equals(datum.getStatus()));
+                                    DeviceMessenger.bindLocalClient(datum.getMac(), "1".equals(datum.getStatus()));
                                 }
                             }
                         } else if (deviceResult.getErrcode() == 400011) {
@@ -479,7 +481,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onDeviceMessage(String mac, String type, byte[] body) {
+    public void onMessage(String mac, String type, byte[] body) {
         Log.d("BaseSupportFragment", "onMessage: ----" + mac + "----" + type + "---" + BytesUtil.toHexString(body));
         System.out.println("sendMessage onReceiveData remote: -1-----" + mac + "-----" + BytesUtil.toHexString(body));
         // A "1844" reply is only handled after a plain tap, because selectedDevice is set there
@@ -506,7 +508,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onDeviceStateChanged(String mac, boolean state) {
+    public void onStateChanged(String mac, boolean state) {
         Log.d("BaseSupportFragment", "onDeviceStateChange: ---" + mac + "---" + state);
         // State changes redraw from the cache, and the online state is read from DeviceMessenger
         // when each item is drawn.
@@ -520,16 +522,16 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
         // while visible. EventBus throws if this object is registered twice, so the two calls must
         // stay paired.
         EventBus.getDefault().register(this);
-        DeviceMessenger.register((DeviceMessenger.DeviceStateListener) this);
-        DeviceMessenger.register((DeviceMessenger.MessageListener) this);
+        DeviceMessenger.addStateListener(this);
+        DeviceMessenger.addMessageListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        DeviceMessenger.unregister((DeviceMessenger.DeviceStateListener) this);
-        DeviceMessenger.unregister((DeviceMessenger.MessageListener) this);
+        DeviceMessenger.removeStateListener(this);
+        DeviceMessenger.removeMessageListener(this);
     }
 
     /**
@@ -542,25 +544,25 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
         App.getInstance().setCurrentDevice(item);
         switch (deviceType) {
             case 2603:
-                ActivityNavigator.startActivity(OutletControlActivity.class);
+                // ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
             case 2605:
                 // Sub-types 1 and 2 open BBCActivity, and every other sub-type opens
                 // BBCSenseActivity.
                 if (item.getSub_device_type() == 1 || item.getSub_device_type() == 2) {
-                    ActivityNavigator.startActivity(BBCActivity.class);
+                    // ActivityNavigator.startActivity(BBCActivity.class);
                 } else {
-                    ActivityNavigator.startActivity(BBCSenseActivity.class);
+                    // ActivityNavigator.startActivity(BBCSenseActivity.class);
                 }
                 break;
 
             case 2604:
-                ActivityNavigator.startActivity(OutletControlActivity.class);
+                // ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
 
             case 2602:
             case 2606:
-                ActivityNavigator.startActivity(SmartLightActivity.class);
+                // ActivityNavigator.startActivity(SmartLightActivity.class);
                 break;
         }
     }

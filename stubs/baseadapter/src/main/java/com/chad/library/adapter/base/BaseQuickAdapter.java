@@ -34,6 +34,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     private static final int EMPTY_VIEW = -1;
 
     private final int layoutResId;
