@@ -13,4 +13,7 @@ public class AppConfig {
     public static final String aesKey = System.getProperty("carfly.aes.key", "YOUR_AES_KEY");
 
     public static final String netCacheDir = com.bradavan.lib.base.AppConfig.netCacheDir;
+
+    /** Extra key of the do-not-disturb period that EditDndActivity edits. */
+    public static final String dndBeanKey = "dnd_bean";
 }

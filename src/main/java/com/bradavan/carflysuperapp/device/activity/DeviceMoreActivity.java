@@ -14,9 +14,9 @@ import butterknife.OnClick;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.tcp.DeviceMessenger;
-import com.bradavan.carflysuperapp.commond.tcp.TcpClient;
-import com.bradavan.carflysuperapp.commond.tcp.TcpClientManager;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
+import com.bradavan.carflysuperapp.commond.localnet.TcpClientManager;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
@@ -120,7 +120,7 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
         } else {
             TcpClient tcpClient = TcpClientManager.getInstance().getClient(currentDevice.getMac());
             if (tcpClient != null && tcpClient.isConnected()) {
-                String ip = tcpClient.getDevice().getIp();
+                String ip = tcpClient.getEndpoint().getIp();
                 if (TextUtils.isEmpty(currentDevice.getBin_file())) {
                     ToastUtils.show(R.string.net_error);
                 } else {
@@ -309,13 +309,13 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
     @Override
     protected void onStart() {
         super.onStart();
-        DeviceMessenger.addListener(this);
+        DeviceMessenger.addMessageListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceMessenger.removeListener(this);
+        DeviceMessenger.removeMessageListener(this);
     }
 
     @OnClick({R.id.item_share_device, R.id.item_device_mac, R.id.tv_device_name, R.id.item_device_name,
@@ -326,7 +326,8 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
                 ActivityNavigator.startActivity(DeviceShareActivity.class);
                 break;
             case R.id.item_electricity_statistics:
-                ActivityNavigator.startActivity(ElectricityStatisticsActivity.class);
+                // The statistics screen joins the build with the control screens' work:
+                // ActivityNavigator.startActivity(ElectricityStatisticsActivity.class);
                 break;
             case R.id.item_upgrade:
                 if (DeviceUtils.isCurrentDeviceAdmin()) {

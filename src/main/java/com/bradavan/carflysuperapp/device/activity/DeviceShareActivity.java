@@ -116,7 +116,7 @@ public class DeviceShareActivity extends BaseActivity {
         // to the main thread, so they can update views and dismiss the dialog.
         RetrofitHelper
                 .getDeviceApi()
-                .getDeviceBindUsers(DeviceParams.buildDeviceIdParams())
+                .getDeviceBindUser(DeviceParams.buildDeviceIdParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetDeviceBindUserResult>() {
@@ -182,7 +182,7 @@ public class DeviceShareActivity extends BaseActivity {
     private void deleteUser(SharedBean sharedUser) {
         showProgress(R.string.dialog_delete);
         RetrofitHelper.getDeviceApi()
-                .deleteSharedUser(DeviceParams.buildDeleteUserParams(sharedUser.getUid()))
+                .deleteDeviceBindUser(DeviceParams.buildDeleteUserParams(sharedUser.getUid()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {

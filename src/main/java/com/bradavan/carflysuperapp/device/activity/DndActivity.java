@@ -77,7 +77,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
         // The position is the one captured at click time, and that row is removed only on code 0.
         // The server message is shown whether or not the delete succeeded.
         RetrofitHelper.getDeviceApi()
-                .deleteRest(DeviceParams.buildSelectedIdParams(dndListBean.getId()))
+                .deleteUserRest(DeviceParams.buildSelectedIdParams(dndListBean.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
@@ -124,7 +124,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
         }
         final String finalState = state;
         RetrofitHelper.getDeviceApi()
-                .updateRest(DeviceParams.buildRestParams(id, user_device_id, startTime, endTime, state))
+                .saveUserRest(DeviceParams.buildRestParams(id, user_device_id, startTime, endTime, state))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
@@ -149,7 +149,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Called on every change to cbOpen, including changes made through setChecked in code.
+        // Called on every change to cbOpen while attached; toggleCheckBox detaches it to revert.
         setRestMode(isChecked ? "1" : "0");
     }
 
@@ -165,7 +165,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
 
         showProgress(R.string.dialog_setting);
         final DeviceBean device = App.getInstance().getCurrentDevice();
-        RetrofitHelper.getDeviceApi().setRestFlag(DeviceParams.buildRestFlagParams(device.getId(), is_reset))
+        RetrofitHelper.getDeviceApi().setRest(DeviceParams.buildRestFlagParams(device.getId(), is_reset))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {
@@ -227,7 +227,7 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
 
     //加载免打扰数据
     private void loadDndList() {
-        RetrofitHelper.getDeviceApi().getRestList(DeviceParams.buildCurrentIdParams())
+        RetrofitHelper.getDeviceApi().getUserRestList(DeviceParams.buildCurrentIdParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetDndListResult>() {
@@ -255,7 +255,9 @@ public class DndActivity extends BaseActivity implements CompoundButton.OnChecke
     //切换免打扰开关
     private void toggleCheckBox() {
         boolean isChecked = cbOpen.isChecked();
+        cbOpen.setOnCheckedChangeListener(null);
         cbOpen.setChecked(!isChecked);
+        cbOpen.setOnCheckedChangeListener(this);
     }
 
     @OnClick(R.id.toolBar_right)

@@ -67,14 +67,14 @@ public class EditDeviceNameActivity extends BaseActivity {
             ToastUtils.show(R.string.please_input_device_name);
             return;
         }
-        if (!StringUtils.isValidName(deviceName)) {
+        if (!StringUtils.isLegalName(deviceName)) {
             ToastUtils.show(R.string.name_not_special);
             return;
         }
         final DeviceBean device = App.getInstance().getCurrentDevice();
         showProgress(R.string.is_to_save);
         RetrofitHelper.getDeviceApi()
-                .editDeviceName(DeviceParams.buildNamedParams(device.getId(), deviceName))
+                .renameDevice(DeviceParams.buildNamedParams(device.getId(), deviceName))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BaseResult>() {

@@ -56,13 +56,14 @@ public class EditDndActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		setTitle(R.string.device_title_eidt_dnd);
-		setRightImage(R.mipmap.home_icon_ok_nor);
+		setRightIcon(R.mipmap.home_icon_ok_nor);
 		Bundle extras = getIntent().getExtras();
 		if ( extras !=  null){
 			dndListBean = (DndListBean) extras.getSerializable(AppConfig.dndBeanKey);
 		}
 		if (dndListBean != null){
-
+			tvOpenTime.setText(dndListBean.getRest_start());
+			tvCloseTime.setText(dndListBean.getRest_end());
 		}
 	}
 
@@ -82,7 +83,7 @@ public class EditDndActivity extends BaseActivity {
 		// The request runs on the io scheduler, and results come back on the main thread, where
 		// the dialog, toast and finish calls touch the UI.
 		RetrofitHelper.getDeviceApi()
-				.editDnd(DeviceParams.buildRestParams(id, user_device_id, startTime, endTime, ""))
+				.saveUserRest(DeviceParams.buildRestParams(id, user_device_id, startTime, endTime, ""))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Consumer<BaseResult>() {

@@ -12,7 +12,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.lib.base.utils.ToastUtils;
-import com.bradavan.lib.base.utils.ValidateUtils;
+import com.bradavan.lib.base.utils.RegexUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -44,7 +44,7 @@ public class SharedAddActivity extends BaseActivity {
     @OnClick(R.id.btn_shared)
     public void onViewClicked() {
         String email = etEmail.getText().toString();
-        boolean isEmail = ValidateUtils.isEmail(email);
+        boolean isEmail = RegexUtils.isEmail(email);
         // An invalid address only shows a hint; no request is sent.
         if (!isEmail) {
             ToastUtils.show(R.string.hint_input_true_email);
