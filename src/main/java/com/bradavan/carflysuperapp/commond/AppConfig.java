@@ -20,4 +20,7 @@ public class AppConfig {
     public static final String deviceUrl = System.getProperty("carfly.device.url", "http://127.0.0.10:8898");
 
     public static final String netCacheDir = com.bradavan.lib.base.AppConfig.netCacheDir;
+
+    /** Extra key of the do-not-disturb period that EditDndActivity edits. */
+    public static final String dndBeanKey = "dnd_bean";
 }
