@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
+import com.bradavan.carflysuperapp.group.scene.SceneListFragment;
 import com.bradavan.carflysuperapp.user.fragment.MineFragment;
 
 /**
@@ -31,6 +32,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
+    /**
+     * Shows the user's background again on return, e.g. from CustomBackgroundActivity.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Fragment scene = tabs.get(R.id.rb_scene);
+        if (scene != null && scene.getView() != null) {
+            ((SceneListFragment) scene).loadBackground();
+        }
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -48,6 +61,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.rb_scene:
+                return SceneListFragment.newInstance();
             case R.id.rb_mine:
                 return MineFragment.newInstance();
             default:

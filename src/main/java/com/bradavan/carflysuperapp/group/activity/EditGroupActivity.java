@@ -25,7 +25,6 @@ import com.bradavan.carflysuperapp.group.adapter.SceneDeviceAdapter;
 import com.bradavan.carflysuperapp.group.api.SceneParams;
 import com.bradavan.carflysuperapp.group.model.bean.GroupDetailBean;
 import com.bradavan.carflysuperapp.group.model.result.GetSceneDetailResult;
-import com.bradavan.lib.base.utils.ActivityHelper;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -165,8 +164,6 @@ public class EditGroupActivity extends BaseActivity {
         }
         setRightText(R.string.group_edit_save);
         initRecyclerView();
-
-        ActivityHelper.init(this);
     }
 
     @Override

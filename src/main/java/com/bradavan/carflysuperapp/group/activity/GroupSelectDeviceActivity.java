@@ -77,7 +77,7 @@ public class GroupSelectDeviceActivity extends BaseActivity {
     }
 
     private void loadUserDevices() {
-        RetrofitHelper.getDeviceApi().getUserDevices(DeviceParams.buildBaseParams())
+        RetrofitHelper.getDeviceApi().getUserDevice(DeviceParams.buildBaseParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<UserDeviceResult>() {
