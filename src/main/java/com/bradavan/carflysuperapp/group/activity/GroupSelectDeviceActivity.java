@@ -57,6 +57,7 @@ public class GroupSelectDeviceActivity extends BaseActivity {
                 }
 
                 GroupDeviceBean groupDeviceBean = new GroupDeviceBean(datum);
+                groupDeviceBean.setSelect(deviceAdapter.isDeviceSelected(groupDeviceBean));
                 groupDeviceBeans.add(groupDeviceBean);
             }
             deviceAdapter.setNewData(groupDeviceBeans);
@@ -70,8 +71,8 @@ public class GroupSelectDeviceActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         groupDetail = (GroupDetailBean) extras.getSerializable(DeviceUtils.sceneKey);
-        // The selection must be set before the rows load, because each bind derives its checkbox
-        // state from it.
+        // The selection must be set before the rows load, because showDevices derives each row's
+        // first checkbox state from it.
         deviceAdapter.setSelectedDevices(groupDetail.getDevice_list());
         loadUserDevices();
     }
@@ -92,6 +93,11 @@ public class GroupSelectDeviceActivity extends BaseActivity {
                             ToastUtils.show(deviceResult.getErrmsg());
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.show(R.string.net_error);
                     }
                 });
     }

@@ -76,10 +76,8 @@ public class GroupDeviceAdapter extends BaseQuickAdapter {
         int imageResour = DeviceUtils.getDeviceImageResId(deviceBean.getType(), deviceBean.getSub_device_type());
         helper.setImageResource(R.id.img_device_flag, imageResour);
 
-        // 是否选中
-        boolean isSelect = isDeviceSelected(item);
-        item.setSelect(isSelect);
-
+        // 是否选中 (set once in GroupSelectDeviceActivity.showDevices, so a user's choice survives rebinding)
+        helper.setOnCheckedChangeListener(R.id.checked_state, null);
         helper.setChecked(R.id.checked_state, item.isSelect());
         helper.setOnCheckedChangeListener(R.id.checked_state,
                 new CompoundButton.OnCheckedChangeListener() {

@@ -70,6 +70,7 @@ public class SceneDeviceAdapter extends BaseQuickAdapter {
 
         RadioGroup group = helper.getView(R.id.rg_switch);
         boolean isOpen = "1".equals(item.getStatus());
+        group.setOnCheckedChangeListener(null);
         group.check(isOpen ? R.id.rb_open : R.id.rb_close);
         // Writes the switch back into item as "1" or "0", which serializeDevices reads later.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -13,7 +13,8 @@ public class SceneDeviceBean implements Serializable {
     private String name;
     private int type;
     private String sub_device_type;
-    private String status;
+    // Rows show a device without a status as off, so it is saved as off ("0").
+    private String status = "0";
     private String color;
 
     public String getId() {
