@@ -15,6 +15,7 @@ import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 import com.bradavan.carflysuperapp.device.devicelist.DeviceListFragment;
+import com.bradavan.carflysuperapp.group.scene.SceneListFragment;
 import com.bradavan.carflysuperapp.user.fragment.MineFragment;
 
 /**
@@ -40,6 +41,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
+    /**
+     * Shows the user's background again on return, e.g. from CustomBackgroundActivity.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DeviceListFragment devices = (DeviceListFragment) tabs.get(R.id.rb_device);
+        if (devices != null) {
+            devices.refreshBackground();
+        }
+        Fragment scene = tabs.get(R.id.rb_scene);
+        if (scene != null && scene.getView() != null) {
+            ((SceneListFragment) scene).loadBackground();
+        }
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -53,18 +70,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             transaction.add(R.id.fl_content, fragment);
         }
         transaction.show(fragment).commit();
-    }
-
-    /**
-     * A background chosen in CustomBackgroundActivity shows on return.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        DeviceListFragment devices = (DeviceListFragment) tabs.get(R.id.rb_device);
-        if (devices != null) {
-            devices.refreshBackground();
-        }
     }
 
     /**
@@ -90,6 +95,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (tabId) {
             case R.id.rb_device:
                 return DeviceListFragment.newInstance();
+            case R.id.rb_scene:
+                return SceneListFragment.newInstance();
             case R.id.rb_mine:
                 return MineFragment.newInstance();
             default:
