@@ -1,5 +1,7 @@
 package com.bradavan.carflysuperapp.commond;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import stubs.cloud.CloudServer;
 
 /**
@@ -13,5 +15,14 @@ public class TestApp extends App {
     public void onCreate() {
         CloudServer.ensureStarted();
         super.onCreate();
+        // ButterKnife's click guard is static and re-armed by a posted runnable, which the end of the
+        // previous test may have dropped with its looper.
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -89,6 +89,8 @@ public class SceneTabTest {
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         main = controller.get();
+        main.findViewById(R.id.rb_scene).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -100,8 +102,13 @@ public class SceneTabTest {
         RetrofitHelper.getGroupApi().saveScene(SceneParams.saveParams("0", name, data)).blockingFirst();
     }
 
+    private SceneListFragment scenes() {
+        return (SceneListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SceneListFragment).findFirst().get();
+    }
+
     private View tab(int id) {
-        return ((SceneListFragment) main.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(id);
+        return scenes().getView().findViewById(id);
     }
 
     private RecyclerView grid(int tiles) throws InterruptedException {
@@ -130,7 +137,7 @@ public class SceneTabTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab(R.id.refreshLayout);
         assertTrue(refresh.isEnabled());
         addScene("Away");
-        ((SceneListFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        scenes().onRefresh();
         assertEquals("Away", text(grid(2).getChildAt(1), R.id.tv_group_name));
 
         ((AppBarLayout) tab(R.id.app_bar)).setExpanded(false, false);
