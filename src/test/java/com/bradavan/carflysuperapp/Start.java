@@ -54,9 +54,12 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             // Stand-ins start here, before the launcher opens. The cloud (stubs/cloud) is already up:
             // TestApp started it before App read carfly.cloud.url and carfly.aes.key.
-            System.out.println("Cloud stand-in: " + CloudServer.ensureStarted().url());
-            // The devices (stubs/device), found by the discovery thread that App started.
+            CloudServer cloud = CloudServer.ensureStarted();
+            System.out.println("Cloud stand-in: " + cloud.url());
+            // The devices (stubs/device), found by the discovery thread that App started, and online
+            // with the cloud, whose relay reaches them when no local link does.
             DeviceStandIn devices = DeviceStandIn.start();
+            for (Device d : devices.devices) cloud.connectDevice(d.mac, d.address);
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity top = open(launch);

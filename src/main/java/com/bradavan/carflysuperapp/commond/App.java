@@ -10,12 +10,14 @@ import com.bradavan.carflysuperapp.commond.utils.RxBonjourUtils;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.user.activity.LoginActivity;
 import com.bradavan.carflysuperapp.user.model.bean.WeatherBean;
+import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.lib.base.LibInitializer;
 import com.bradavan.lib.base.utils.ActivityNavigator;
 
 /**
  * Holds the signed-in user (kept across restarts), the device being controlled and the weather,
- * and starts finding the devices on the local network.
+ * sets up the cloud SDK (its requests signed with the app's key) and starts finding the devices on
+ * the local network.
  */
 public class App extends Application {
 
@@ -38,6 +40,8 @@ public class App extends Application {
         LibInitializer.init(this);
         LibInitializer.configure(AppConfig.productId, AppConfig.aesKey);
         ActivityNavigator.init(this);
+        DtCloudManager.init(this, AppConfig.productId, AppConfig.enterpriseId, AppConfig.aesKey,
+                AppConfig.baseUrl, AppConfig.baseUrl, false);
         RxBonjourUtils.startDiscoveryThread();
         currentUser = UserInfo.findByUid(session().getString("uid", null));
     }

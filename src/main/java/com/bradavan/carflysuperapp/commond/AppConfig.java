@@ -11,6 +11,9 @@ public class AppConfig {
 
     public static final String productId = System.getProperty("carfly.product.id", "YOUR_PRODUCT_ID");
 
+    /** The enterprise id that the cloud SDK's requests carry. */
+    public static final String enterpriseId = System.getProperty("carfly.enterprise.id", "YOUR_ENTERPRISE_ID");
+
     public static final String aesKey = System.getProperty("carfly.aes.key", "YOUR_AES_KEY");
 
     /** The TCP port of every device on the local network. */

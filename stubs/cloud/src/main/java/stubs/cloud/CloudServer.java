@@ -1,6 +1,8 @@
 // Stand-in for the app's cloud (AppConfig.baseUrl, carfly.cloud.url): a small HTTP server on a loopback
 // port serving the endpoints of UserApi, SceneApi and DeviceApi's cloud part. Its store (accounts,
 // tokens, bound devices and shares, rest periods, scenes, messages, feedback) lives in memory for a run.
+// Its relay hands a message to a device (a TCP link to the device's address, one frame, one reply):
+// for the cloud SDK's device/send_message and for each device of a scene run.
 package stubs.cloud;
 
 import com.google.gson.Gson;
@@ -8,10 +10,12 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -38,7 +42,9 @@ public class CloudServer {
     public static final String DEV_KEY = "carfly-dev-key16";
     /** Endpoints that need no token. */
     private static final List<String> OPEN = Arrays.asList("user/login", "user/register", "user/send_vcode",
-            "user/reset_password", "user/check_app_version");
+            "user/reset_password", "user/check_app_version", "device/send_message");
+    /** The devices' TCP port, as the app and the devices read it. */
+    private static final int DEVICE_PORT = Integer.getInteger("carfly.device.port", 8899);
 
     private static CloudServer started;
 
@@ -60,6 +66,8 @@ public class CloudServer {
     private final List<Msg> messages = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>(); // uploaded pictures, served at /files/<name>
+    private final Map<String, String> deviceAddresses = new HashMap<>(); // by MAC: where the relay reaches each device
+    private int sequence;
 
     static class Account { String uid, username, password, nickname = "", image = "", mainPic = "1", pushToken; }
     static class Device { String id, mac, owner; int type; String status = "1"; }
@@ -130,6 +138,11 @@ public class CloudServer {
     /** Binds a device to an account, as device/bind does, for seeding a run or a test. */
     public synchronized void bindDevice(String username, String mac, int type) {
         bind(accounts.get(username).uid, mac, type);
+    }
+
+    /** A device that came online with the cloud, at this address: the relay opens its links there. */
+    public synchronized void connectDevice(String mac, String address) {
+        deviceAddresses.put(mac.toUpperCase(), address);
     }
 
     private void log(String line) {
@@ -214,9 +227,12 @@ public class CloudServer {
 
     // ---- checks ----
 
-    /** The sign as RequestSigner makes it: md5 of the sorted "k=v" pairs (all but sign) + "&key=" + key. */
-    private void checkSign(Map<String, String> p) {
-        String text = p.keySet().stream().filter(k -> !k.equals("sign")).sorted()
+    /**
+     * The sign as RequestSigner makes it: md5 of the sorted "k=v" pairs (all but sign) + "&key=" + key;
+     * the cloud SDK's BaseRequest leaves out the pairs with an empty value.
+     */
+    private void checkSign(Map<String, String> p, boolean sdk) {
+        String text = p.keySet().stream().filter(k -> !k.equals("sign") && !(sdk && p.get(k).isEmpty())).sorted()
                 .map(k -> k + "=" + p.get(k)).collect(Collectors.joining("&")) + "&key=" + key;
         try {
             StringBuilder hex = new StringBuilder();
@@ -266,7 +282,7 @@ public class CloudServer {
     // ---- endpoints ----
 
     private Map<String, Object> answer(String path, Map<String, String> p, Map<String, byte[]> parts, String host) {
-        checkSign(p);
+        checkSign(p, path.equals("device/send_message"));
         for (String f : new String[]{"username", "password", "old_password", "new_password"})
             if (p.containsKey(f)) p.put(f, decrypt(f, p.get(f)));
         Account me = null;
@@ -365,6 +381,10 @@ public class CloudServer {
                 List<String> ids = Arrays.asList(String.valueOf(p.get("ids")).split(","));
                 messages.removeIf(m -> m.uid.equals(uid) && ("1".equals(p.get("all")) || ids.contains(m.id)));
                 return ok("Deleted");
+            }
+            case "device/send_message": {
+                String[] reply = relay(need(p, "device_mac"), need(p, "msg_type"), p.getOrDefault("msg_body", ""));
+                return result(0, "OK", map("msg_type", reply[0], "msg_body", reply[1]));
             }
             case "device/bind":
                 return bind(me.uid, need(p, "device_mac"), Integer.parseInt(need(p, "type")));
@@ -488,13 +508,85 @@ public class CloudServer {
                 return ok("Deleted");
             case "scene/operate_scene": {
                 Scene s = scene(me, need(p, "id"));
-                // Recorded only. Seam for the device link: hand each of s.devices its status/color here.
                 log("Scene run: " + s.name + " (" + s.id + ") by " + me.username + ", status " + p.get("status"));
-                return ok("The scene was run");
+                List<String> offline = new ArrayList<>();
+                for (Map<String, Object> d : s.devices) { // each device its switch, a light that is on its colour
+                    Row r = row(me, String.valueOf(d.get("device_id")));
+                    int type = r.device.type;
+                    boolean on = "1".equals(d.get("status")), light = type == 2602 || type == 2606;
+                    String command = type == 2603 ? "1011" : type == 2604 ? "102" + r.sub : light ? "1031"
+                            : r.sub != 3 ? "104" + r.sub : null; // a BBC's lights; its sensor has no switch
+                    try {
+                        if (command != null) relay(r.device.mac, command, on ? "01" : "00");
+                        if (light && on && d.get("color") != null) { // "H,S,V" -> 1032 HHHH SS VV
+                            int[] hsv = Arrays.stream(String.valueOf(d.get("color")).split(",")).mapToInt(v -> Integer.parseInt(v.trim())).toArray();
+                            relay(r.device.mac, "1032", String.format("%04X%02X%02X", hsv[0], hsv[1], hsv[2]));
+                        }
+                    } catch (Refusal e) {
+                        offline.add(r.name);
+                    }
+                }
+                return offline.isEmpty() ? ok("The scene was run")
+                        : result(400015, "The scene was run; offline: " + String.join(", ", offline), null);
             }
             default:
                 throw new Refusal(404, "No such endpoint: " + path);
         }
+    }
+
+    // ---- relay ----
+
+    /**
+     * Hands one message to the device (EE EE, length, sequence, type, body, checksum) and returns its
+     * reply's type and body in hex; refused (400015) when the device cannot be reached.
+     */
+    private String[] relay(String mac, String type, String body) {
+        mac = mac.toUpperCase();
+        Device known = devices.get(mac);
+        String address = deviceAddresses.get(mac);
+        try (Socket socket = new Socket()) {
+            if (address == null) throw new IOException("not connected to the cloud");
+            socket.connect(new InetSocketAddress(address, DEVICE_PORT), 3000);
+            socket.setSoTimeout(6000);
+            byte[] b = hex(body), frame = new byte[b.length + 8];
+            frame[0] = frame[1] = (byte) 0xEE;
+            frame[2] = (byte) (frame.length >> 8);
+            frame[3] = (byte) frame.length;
+            frame[4] = (byte) ++sequence;
+            System.arraycopy(hex(type), 0, frame, 5, 2);
+            System.arraycopy(b, 0, frame, 7, b.length);
+            for (int i = 0; i < frame.length - 1; i++) frame[frame.length - 1] += frame[i];
+            socket.getOutputStream().write(frame);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            in.readUnsignedShort();
+            byte[] reply = new byte[in.readUnsignedShort() - 4];
+            in.readFully(reply);
+            String hex = hex(reply), replyType = hex.substring(2, 6), replyBody = hex.substring(6, hex.length() - 2);
+            log("Relay to " + mac + ": " + type + " " + body + " -> " + replyType + " " + replyBody);
+            if (known != null) {
+                known.status = "1";
+                int key = reply[2] & 0xFF, sub = key == 0x11 || key == 0x31 ? 0 : key & 0x0F; // a switch's state: 1811, 1821-23, 1831, 1841-42
+                if (reply[1] == 0x18 && Arrays.asList(0x11, 0x21, 0x22, 0x23, 0x31, 0x41, 0x42).contains(key) && reply.length > 4)
+                    rows.stream().filter(r -> r.device == known && r.sub == sub).forEach(r -> r.sw = (reply[3] & 1) == 1 ? "1" : "0");
+            }
+            return new String[]{replyType, replyBody};
+        } catch (IOException e) {
+            if (known != null) known.status = "0";
+            log("Relay to " + mac + ": " + type + " " + body + " failed: " + e.getMessage());
+            throw new Refusal(400015, "The device is offline");
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02X", x & 0xFF));
+        return s.toString();
     }
 
     // ---- store helpers ----

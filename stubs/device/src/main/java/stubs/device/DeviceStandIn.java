@@ -40,6 +40,8 @@ public class DeviceStandIn {
     public static final URI SETUP = URI.create(System.getProperty("carfly.device.url", "http://127.0.0.10:8898"));
 
     public final List<Device> devices = new CopyOnWriteArrayList<>();
+    /** False: devices that join are not announced over mDNS (a phone away from their network reaches them by the cloud). */
+    public boolean announce = true;
     /** Each link, request, answer and upload, oldest first; also printed. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
@@ -91,9 +93,11 @@ public class DeviceStandIn {
         web.createContext("/fwupdate", ex -> firmware(d, ex));
         web.start();
         http.add(web);
-        JmDNS mdns = JmDNS.create(address, "device-" + d.mac);
-        open.add(mdns);
-        mdns.registerService(ServiceInfo.create("_hap._tcp.local.", d.name, PORT, "mac=" + d.mac));
+        if (announce) {
+            JmDNS mdns = JmDNS.create(address, "device-" + d.mac);
+            open.add(mdns);
+            mdns.registerService(ServiceInfo.create("_hap._tcp.local.", d.name, PORT, "mac=" + d.mac));
+        }
         d.joined = true;
         log(d.mac + " " + d.name + " at " + d.address + ":" + PORT);
     }

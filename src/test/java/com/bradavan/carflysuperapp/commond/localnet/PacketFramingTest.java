@@ -61,7 +61,7 @@ public class PacketFramingTest {
         TcpClientManager.getInstance().putClient(mac, client);
         client.updateIpAndConnect("127.0.0.2");
 
-        List<String> got = new CopyOnWriteArrayList<>(); // replies on the main thread, the cloud's answer on the send thread
+        List<String> got = new CopyOnWriteArrayList<>(); // replies and the cloud's answer on the main thread
         DeviceMessenger.MessageListener listener = (m, type, body) ->
                 got.add(type + " " + BytesUtil.toHexString(body) + " " + DeviceCache.findDevice(mac, 0).getSwitchX());
         DeviceMessenger.addMessageListener(listener);
@@ -80,6 +80,6 @@ public class PacketFramingTest {
         }
         DeviceMessenger.removeMessageListener(listener);
         peer.close();
-        assertArrayEquals(new String[] {"1811 0110 1", "1811 02 0", "cloud: no cloud link"}, got.toArray());
+        assertArrayEquals(new String[] {"1811 0110 1", "1811 02 0", "cloud: The device is offline"}, got.toArray());
     }
 }
