@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.cloud.CloudServer;
+import stubs.device.Device;
+import stubs.device.DeviceStandIn;
 
 /**
  * The scene tab's jobs, from the login screen on, against the cloud stand-in.
@@ -148,10 +150,22 @@ public class SceneTabTest {
     @Test
     public void tapRunsTheSceneAndToastsTheAnswer() throws Exception {
         logIn("run@example.com", "Evening");
-        grid(1).getChildAt(0).performClick();
-        until(() -> "The scene was run".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(cloud.log.stream().anyMatch(line -> line.startsWith("Scene run: Evening (")
-                && line.endsWith("by run@example.com, status 1")));
+        DeviceStandIn home = new DeviceStandIn(); // the scene's plug and bulb, reached through the cloud
+        home.announce = false;
+        Device plug = home.add(2603, String.format("A09DC2%06X", macs - 1), "127.0.0.11", true);
+        Device bulb = home.add(2606, String.format("A09DC2%06X", macs), "127.0.0.14", true);
+        try {
+            for (Device d : home.devices) {
+                cloud.connectDevice(d.mac, d.address);
+            }
+            grid(1).getChildAt(0).performClick();
+            until(() -> "The scene was run".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(cloud.log.stream().anyMatch(line -> line.startsWith("Scene run: Evening (")
+                    && line.endsWith("by run@example.com, status 1")));
+            assertTrue(plug.on[1] && bulb.on[1]);
+        } finally {
+            home.stop();
+        }
     }
 
     @Test
