@@ -225,18 +225,18 @@ public class AddDeviceConfirmActivity extends BaseActivity implements DeviceConn
     }
 
     @Override
-    public void onConnected(String log) {
+    public void onDisconnected(String log) {
 
     }
 
     @Override
-    public void onDisconnected(String SSID) {
+    public void onConnected(String SSID) {
         Log.d("AddDeviceConfirmActivit", "onWiFiConnectSuccess: ---"+SSID+"---"+selectedSsid);
         // This uses contains rather than equals, so a reported SSID with extra characters around
         // the chosen name still matches. A match ends loading and moves on.
         if (!TextUtils.isEmpty(SSID) && !TextUtils.isEmpty(selectedSsid)
                 && SSID.contains(selectedSsid)) {
-            dismissLoading();
+            dismissProgress();
             ActivityNavigator.startActivity(getIntent().getExtras(), AddDeviceInputWifiActivity.class);
         }else if(!TextUtils.isEmpty(selectedSsid)) {
             wifiManager.connect(selectedSsid);

@@ -53,7 +53,7 @@ public class AddDeviceInputWifiActivity extends BaseActivity implements Compound
     private int deviceType;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.device_activity_add_device_matches;
     }
 

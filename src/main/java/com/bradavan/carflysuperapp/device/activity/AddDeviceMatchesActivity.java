@@ -8,7 +8,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseActivity;
  */
 public class AddDeviceMatchesActivity extends BaseActivity {
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.device_activity_add_device_matches;
     }
 

@@ -21,7 +21,7 @@ import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.activity.MainActivity;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
 import com.bradavan.carflysuperapp.commond.base.BaseResult;
-import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.commond.reveiver.UdpConnection;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.commond.utils.RxBonjourUtils;
@@ -101,7 +101,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
     private UdpConnection receiver;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.device_activity_add_device_matching;
     }
 
@@ -111,7 +111,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
         wiFiManager = WiFiManager.getInstance(this);
         initialSsid = WifiUtils.getSsid(this);
         wiFiManager.init();
-        wiFiManager.setConnectListener(this);
+        wiFiManager.setListener(this);
 
         Bundle bundle = getIntent().getExtras();
         ssid = bundle.getString("ssid");
@@ -204,7 +204,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
      * Success is ignored and failure only hides loading, so setup commands are fire-and-forget.
      */
     private void sendMessage(String mac, final String messageType, final String messageBody) {
-        DeviceMessenger.send(mac, messageType, messageBody, new DTIOperateCallback() {
+        DeviceMessenger.sendMessage(mac, messageType, messageBody, new DTIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 
@@ -268,6 +268,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
             @Override
             public void onFinish() {
                 showConnectFailed();
+                ActivityNavigator.startActivity(AddDeviceTimeoutActivity.class);
             }
         };
 
@@ -410,7 +411,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
 
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<ResponseBody> wifiCredentials = RetrofitHelper.getLocalDeviceApi().sendNetworkConfig(body);
+        Call<ResponseBody> wifiCredentials = RetrofitHelper.getLocalDeviceApi().postNetwork(body);
         // Both outcomes go on to join the home network, so a failed or timed-out request does not
         // stop provisioning.
         wifiCredentials.enqueue(new Callback<ResponseBody>() {

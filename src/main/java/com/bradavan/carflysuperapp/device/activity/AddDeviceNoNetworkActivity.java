@@ -27,7 +27,7 @@ public class AddDeviceNoNetworkActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_connection_wifi)
     public void onViewClicked() {
-        ActivityNavigator.startActivity(AddDeviceMatchingActivity.class);
+        ActivityNavigator.startActivity(getIntent().getExtras(), AddDeviceMatchingActivity.class);
     }
 
     @Override

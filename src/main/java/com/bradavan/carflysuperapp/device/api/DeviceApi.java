@@ -26,7 +26,7 @@ public interface DeviceApi
     //绑定设备
     @FormUrlEncoded
     @POST("device/bind")
-    Observable<BaseResult> bindDevice(@FieldMap Map<String, String> params);
+    Observable<BaseResult<String>> bindDevice(@FieldMap Map<String, String> params);
 
     // 设备联网
     @Headers({"Content-Type: application/json", "Accept: application/json"})

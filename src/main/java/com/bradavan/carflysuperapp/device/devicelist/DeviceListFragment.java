@@ -36,9 +36,9 @@ import com.bradavan.carflysuperapp.commond.utils.AppBarOffsetListener;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.adapter.DeviceListAdapter;
-// The add-device and control screens join the build with their own work; until then the lines
-// that start them below stay commented out.
-// import com.bradavan.carflysuperapp.device.activity.AddDeviceActivity;
+import com.bradavan.carflysuperapp.device.activity.AddDeviceActivity;
+// The control screens join the build with their own work; until then the lines that start them
+// below stay commented out.
 // import com.bradavan.carflysuperapp.device.activity.BBCActivity;
 // import com.bradavan.carflysuperapp.device.activity.BBCSenseActivity;
 // import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
@@ -173,7 +173,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.menu_add) {
                     //添加设备
-                    // ActivityNavigator.startActivity(AddDeviceActivity.class);
+                    ActivityNavigator.startActivity(AddDeviceActivity.class);
                 }
 
                 // Every menu item counts as handled, even ones other than add.

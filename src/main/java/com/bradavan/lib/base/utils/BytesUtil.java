@@ -38,4 +38,18 @@ public class BytesUtil {
     public static boolean isBitSet(byte value, int bit) {
         return ((value >> (bit - 1)) & 1) == 1;
     }
+
+    /**
+     * Two bytes, low byte first.
+     */
+    public static short bytesToShort(byte[] bytes) {
+        return (short) ((bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8);
+    }
+
+    /**
+     * Four bytes, low byte first.
+     */
+    public static int bytesToInt(byte[] bytes) {
+        return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24;
+    }
 }

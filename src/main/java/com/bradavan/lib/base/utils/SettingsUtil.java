@@ -1,5 +1,10 @@
 package com.bradavan.lib.base.utils;
 
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.bradavan.lib.base.LibInitializer;
+
 /**
  * The app's settings.
  */
@@ -10,5 +15,14 @@ public class SettingsUtil {
      * lib holds no other settings, so there is nothing to write.
      */
     public static void save() {
+    }
+
+    /**
+     * Opens the system's location settings in a task of their own.
+     */
+    public static void openLocationSettings() {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        LibInitializer.getContext().startActivity(intent);
     }
 }
