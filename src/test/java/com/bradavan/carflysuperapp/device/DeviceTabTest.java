@@ -143,8 +143,8 @@ public class DeviceTabTest {
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
         until(() -> cells(main).size() == 4);
-        assertEquals("[Smart plug: Online/Off, BBC light 1: Online/Off, BBC light 2: Online/Off, "
-                + "BBC sensor: Online/Not triggered]", cells(main).toString());
+        assertEquals("[Smart plug: Offline/Off, BBC light 1: Offline/Off, BBC light 2: Offline/Off, "
+                + "BBC sensor: Offline/Not triggered]", cells(main).toString()); // bound, never connected
         TextView weather = main.findViewById(R.id.tv_weather);
         until(() -> weather.getText().length() > 0);
         assertEquals("48.1°N 11.6°E | Rain", weather.getText().toString());
@@ -159,7 +159,7 @@ public class DeviceTabTest {
 
         DeviceCache.findDevice("A09DC1000011", 0).setSwitchX("1");
         EventBus.getDefault().post(new DeviceBean());
-        until(() -> cells(main).get(0).equals("Smart plug: Online/On"));
+        until(() -> cells(main).get(0).equals("Smart plug: Offline/On"));
 
         AppBarLayout bar = main.findViewById(R.id.app_bar);
         SwipeRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
@@ -192,7 +192,7 @@ public class DeviceTabTest {
         assertEquals("Delete this device?", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         until(() -> cells(main).size() == 1);
-        assertEquals("[Smart bulb: Online/Off]", cells(main).toString());
+        assertEquals("[Smart bulb: Offline/Off]", cells(main).toString());
         assertEquals(1, devices().size());
         assertFalse(DeviceCache.getDevices().stream().anyMatch(d -> d.getMac().equals("A09DC1000021")));
     }

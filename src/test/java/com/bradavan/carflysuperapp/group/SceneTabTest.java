@@ -134,7 +134,7 @@ public class SceneTabTest {
         View tile = grid(1).getChildAt(0);
         assertEquals("Evening", text(tile, R.id.tv_group_name));
         assertEquals("Devices: 2", text(tile, R.id.tv_device_status));
-        assertEquals(View.INVISIBLE, tile.findViewById(R.id.img_warn_flag).getVisibility());
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.img_warn_flag).getVisibility()); // devices not connected
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab(R.id.refreshLayout);
         assertTrue(refresh.isEnabled());

@@ -70,7 +70,7 @@ public class CloudServer {
     private int sequence;
 
     static class Account { String uid, username, password, nickname = "", image = "", mainPic = "1", pushToken; }
-    static class Device { String id, mac, owner; int type; String status = "1"; }
+    static class Device { String id, mac, owner; int type; String status = "0"; } // "1" once connected, until a relay fails
     static class Row { String id, uid, name, sw = "0"; Device device; int sub, isRest; }
     static class Rest { String id, rowId, start, end, state; }
     static class Scene { String id, uid, name, status = "1"; List<Map<String, Object>> devices; }
@@ -143,6 +143,7 @@ public class CloudServer {
     /** A device that came online with the cloud, at this address: the relay opens its links there. */
     public synchronized void connectDevice(String mac, String address) {
         deviceAddresses.put(mac.toUpperCase(), address);
+        if (devices.containsKey(mac.toUpperCase())) devices.get(mac.toUpperCase()).status = "1";
     }
 
     private void log(String line) {
@@ -602,6 +603,7 @@ public class CloudServer {
         d.mac = mac;
         d.type = type;
         d.owner = uid;
+        d.status = deviceAddresses.containsKey(mac) ? "1" : "0";
         devices.put(mac, d);
         addRows(d, uid);
         message(uid, "The device " + mac + " was added");

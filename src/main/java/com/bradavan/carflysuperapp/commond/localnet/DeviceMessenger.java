@@ -60,10 +60,16 @@ public class DeviceMessenger implements DTIDeviceMessageCallback, DTIDeviceState
   }
 
   /**
-   * If a listener throws, the remaining listeners are skipped for this change. The error is only
+   * Updates the cached online status before listeners run, so they read the new value. If a
+   * listener throws, the remaining listeners are skipped for this change. The error is only
    * printed.
    */
   private void notifyStateChanged(DTDeviceState deviceState) {
+    for (DeviceBean device : DeviceCache.getDevices()) {
+      if (device.getMac().equalsIgnoreCase(deviceState.getMac())) {
+        device.setStatus(deviceState.isOnline() ? "1" : "0");
+      }
+    }
     try {
       for (StateListener stateListener : stateListeners) {
         stateListener.onStateChanged(deviceState.getMac(), deviceState.isOnline());
@@ -199,11 +205,11 @@ public class DeviceMessenger implements DTIDeviceMessageCallback, DTIDeviceState
   }
 
   /**
-   * Marks the device online with the cloud manager and registers a TCP client for it, reusing an
-   * existing one. The client only connects once updateIpAndConnect supplies an IP.
+   * Records the server's online state with the cloud manager and registers a TCP client for it,
+   * reusing an existing one. The client only connects once updateIpAndConnect supplies an IP.
    */
   public static void bindLocalClient(final String mac, boolean isOnline) {
-    DeviceManager.setDeviceState(mac, true);
+    DeviceManager.setDeviceState(mac, isOnline);
 
     // 添加连接Client
     TcpClient tcpClient = TcpClientManager.getInstance().getClient(mac);

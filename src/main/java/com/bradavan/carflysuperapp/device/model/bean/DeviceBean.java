@@ -56,6 +56,10 @@ public class DeviceBean {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getSwitchX() {
         return switchX;
     }
