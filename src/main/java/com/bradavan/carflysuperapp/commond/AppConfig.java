@@ -19,6 +19,9 @@ public class AppConfig {
     /** The set-up API of a device in access-point mode (on a real device http://192.168.10.1). */
     public static final String deviceUrl = System.getProperty("carfly.device.url", "http://127.0.0.10:8898");
 
+    /** The intent extra that carries a TimerBean to the timer editor. */
+    public static final String timerBeanKey = "timer_bean";
+
     public static final String netCacheDir = com.bradavan.lib.base.AppConfig.netCacheDir;
 
     /** Extra key of the do-not-disturb period that EditDndActivity edits. */

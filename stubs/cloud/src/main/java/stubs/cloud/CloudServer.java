@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +42,8 @@ public class CloudServer {
             "user/reset_password", "user/check_app_version");
 
     private static CloudServer started;
+    /** The latest firmware that every device's entry offers, an image served at /files/FIRMWARE. */
+    public static final String FIRMWARE_VERSION = "1.0.3", FIRMWARE = "firmware-" + FIRMWARE_VERSION + ".bin";
 
     /** The stand-in's log, oldest first: each request, and the mails it sends (the codes). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -80,6 +83,9 @@ public class CloudServer {
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "cloud"); t.setDaemon(true); return t; }));
         http.start();
+        byte[] image = new byte[8192];
+        new Random(103).nextBytes(image);
+        files.put(FIRMWARE, image);
     }
 
     /**
@@ -541,7 +547,8 @@ public class CloudServer {
                 : r.device.type == 2604 ? "ChampOn-O1" : r.device.type == 2605 ? "Eton-BBC" : "ChampOn-P1";
         return map("id", r.id, "device_id", r.device.id, "mac", r.device.mac, "name", r.name, "type", r.device.type,
                 "sub_device_type", r.sub, "status", r.device.status, "switch", r.sw, "user_uid", r.device.owner,
-                "manufacturer", model.split("-")[0], "model", model, "is_rest", r.isRest);
+                "manufacturer", model.split("-")[0], "model", model, "is_rest", r.isRest,
+                "version", FIRMWARE_VERSION, "bin_file", url() + "files/" + FIRMWARE);
     }
 
     private Row row(Account me, String id) {

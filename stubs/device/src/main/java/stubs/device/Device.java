@@ -197,8 +197,9 @@ public class Device {
         long last = from.plus(amount, unit).toEpochSecond(ZoneOffset.ofTotalSeconds(zoneSeconds)) / 3600;
         long nowHour = now() / 3_600_000;
         double sum = 0;
+        // A made-up past per hour; the seed is spread, as Random gives nearby seeds nearly equal first values.
         for (long h = first; h < last && h <= nowHour; h++)
-            sum += h < startHour ? new Random(mac.hashCode() * 31L + h).nextDouble() * 0.06 : kwhByHour.getOrDefault(h, 0.0);
+            sum += h < startHour ? new Random((mac.hashCode() * 31L + h) * 0x9E3779B97F4A7C15L).nextDouble() * 0.06 : kwhByHour.getOrDefault(h, 0.0);
         return (float) sum;
     }
 

@@ -138,9 +138,10 @@ public class DeviceStandIn {
                 boolean query = type == 0x10FC && body.length > 0;
                 int key = query ? body[0] & 0xFF : type & 0xFF;
                 byte[] answer = d.handle(key, query ? null : body);
-                out.write(frame(frame[4], 0x1800 | key, answer)); // one write: the app takes one read as the answer
+                int as = key == 0x32 || key == 0x34 ? 0x31 : key; // a light answers each change with its state, 1831
+                out.write(frame(frame[4], 0x1800 | as, answer)); // one write: the app takes one read as the answer
                 out.flush();
-                log(request + " -> 18" + hex(new byte[] {(byte) key}, 0, 1) + " " + hex(answer, 0, Math.min(answer.length, 16))
+                log(request + " -> 18" + hex(new byte[] {(byte) as}, 0, 1) + " " + hex(answer, 0, Math.min(answer.length, 16))
                         + (answer.length > 16 ? "... (" + answer.length + " bytes)" : ""));
             }
         } catch (IOException e) {

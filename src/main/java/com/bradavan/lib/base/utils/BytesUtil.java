@@ -35,7 +35,14 @@ public class BytesUtil {
     /**
      * Bit 1 is the lowest (0x01), bit 8 the highest (0x80).
      */
-    public static boolean isBitSet(byte value, int bit) {
+    public static boolean isBitSet(int value, int bit) {
         return ((value >> (bit - 1)) & 1) == 1;
+    }
+
+    /**
+     * Four bytes, big-endian.
+     */
+    public static int toInt(byte[] bytes) {
+        return ((bytes[0] & 0xFF) << 24) | ((bytes[1] & 0xFF) << 16) | ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
     }
 }

@@ -1,6 +1,8 @@
 package com.bradavan.lib.base.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -15,7 +17,19 @@ public class ToastUtils {
         show(context.getString(resId));
     }
 
-    public static void show(String text) {
+    /**
+     * Callable from any thread: off the main thread the toast is handed to it.
+     */
+    public static void show(final String text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(text);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
