@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.lib.base.utils.ActivityNavigator;
@@ -49,11 +49,11 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
     }
 
     /**
-     * Returns silently when sending is disabled. Both callbacks are empty, so a failed send is
-     * never reported.
+     * Returns, after the offline toast, while the device is offline. Both callbacks are empty, so
+     * a failed send is never reported.
      */
     private void sendCommand(String topic, String data) {
-        if (DeviceMessenger.isSendDisabled())
+        if (DeviceMessenger.isCurrentDeviceOffline())
             return;
         DeviceBean bean = App.getInstance().getCurrentDevice();
         DeviceMessenger.sendMessage(bean.getMac(), topic, data, new DTIOperateCallback() {
@@ -126,7 +126,7 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
      * 开关灯
      */
     private void toggleLight() {
-        if (DeviceMessenger.isSendDisabled())
+        if (DeviceMessenger.isCurrentDeviceOffline())
             return;
         // Only setLightState sets the tag. Before the first state reply it is null and the light
         // counts as off, so the first tap sends 01.
@@ -201,19 +201,19 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
     protected void onResume() {
         super.onResume();
         DeviceBean bean = App.getInstance().getCurrentDevice();
-        setTitleText(bean.getName());
+        setTitleWithBack(bean.getName());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        DeviceMessenger.addListener(this);
+        DeviceMessenger.addMessageListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceMessenger.removeListener(this);
+        DeviceMessenger.removeMessageListener(this);
     }
 
     @OnClick({R.id.toolBar_right, R.id.btn_timer, R.id.tv_switch, R.id.img_light})

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.adapter.BbcAlarmAdapter;
 import com.bradavan.carflysuperapp.device.model.bean.BBCAlarmBean;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
@@ -62,7 +62,7 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
     }
 
     private void sendCommand(String topic, String data) {
-        if (DeviceMessenger.isSendDisabled())
+        if (DeviceMessenger.isCurrentDeviceOffline())
             return;
         Log.d("BBCSenseActivity", "sendCommand: ----" + topic + "---" + data);
         DeviceBean bean = App.getInstance().getCurrentDevice();
@@ -214,7 +214,7 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
     protected void onResume() {
         super.onResume();
         DeviceBean bean = App.getInstance().getCurrentDevice();
-        setTitleText(bean.getName());
+        setTitleWithBack(bean.getName());
         // onStart has already registered the listener, so replies to these queries are received.
         syncDevice();
     }
@@ -222,13 +222,13 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
     @Override
     protected void onStart() {
         super.onStart();
-        DeviceMessenger.addListener(this);
+        DeviceMessenger.addMessageListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceMessenger.removeListener(this);
+        DeviceMessenger.removeMessageListener(this);
     }
 
 

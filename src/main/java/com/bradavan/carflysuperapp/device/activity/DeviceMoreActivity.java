@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
+import com.bradavan.carflysuperapp.commond.AppConfig;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
 import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
@@ -195,7 +196,8 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
         try {
             String BOUNDARY = "---------7d4a6d158c9";
 
-            URL url = new URL("http://" + ip + "/fwupdate");
+            // The device serves HTTP on the port of its set-up address (80 on a real device).
+            URL url = new URL("http", ip, new URL(AppConfig.deviceUrl).getPort(), "/fwupdate");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
@@ -326,8 +328,7 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
                 ActivityNavigator.startActivity(DeviceShareActivity.class);
                 break;
             case R.id.item_electricity_statistics:
-                // The statistics screen joins the build with the control screens' work:
-                // ActivityNavigator.startActivity(ElectricityStatisticsActivity.class);
+                ActivityNavigator.startActivity(ElectricityStatisticsActivity.class);
                 break;
             case R.id.item_upgrade:
                 if (DeviceUtils.isCurrentDeviceAdmin()) {

@@ -19,7 +19,7 @@ import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.AppConfig;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.bean.TimerBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
@@ -89,7 +89,7 @@ public class DeviceTimerAddActivity extends BaseActivity implements
         } else {
             setTitle(R.string.device_title_edit_timer);
         }
-       setToolbarRightText(R.string.string_device_timer_save);
+       setRightText(R.string.string_device_timer_save);
 
         tvOpenTime.setText(timer.getOpenTime());
         tvCloseTime.setText(timer.getCloseTime());
@@ -227,8 +227,8 @@ public class DeviceTimerAddActivity extends BaseActivity implements
     private void saveTimer() {
 
 
-        // While sending is blocked, the save is dropped without any message.
-        if (DeviceMessenger.isSendBlocked()) {
+        // While the device is offline, the save is dropped after the offline toast.
+        if (DeviceMessenger.isCurrentDeviceOffline()) {
             return;
         }
 

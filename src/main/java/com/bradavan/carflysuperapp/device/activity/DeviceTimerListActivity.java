@@ -20,7 +20,7 @@ import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.AppConfig;
 import com.bradavan.carflysuperapp.commond.base.BaseActivity;
-import com.bradavan.carflysuperapp.commond.message.DeviceMessenger;
+import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.adapter.TimerListAdapter;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.bean.TimerBean;
@@ -117,13 +117,13 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
         super.onStart();
         // Listens only between onStart and onStop, so replies that arrive while the screen is
         // stopped are not parsed.
-        DeviceMessenger.register(this);
+        DeviceMessenger.addMessageListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceMessenger.unregister(this);
+        DeviceMessenger.removeMessageListener(this);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
 
     private void loadTimers() {
         // No query is sent while the device is offline.
-        if (!DeviceMessenger.isDeviceOffline()) {
+        if (!DeviceMessenger.isCurrentDeviceOffline()) {
             queryTimers();
             refreshLayout.setRefreshing(true);
         }
@@ -299,7 +299,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
 
     //打开添加定时界面
     private void openAddTimer() {
-        if (DeviceMessenger.isDeviceOffline()) {
+        if (DeviceMessenger.isCurrentDeviceOffline()) {
             return;
         }
         // Seven matches the seven slots parsed from a reply.
@@ -330,7 +330,10 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
         // dialog is dismissed by onMessage.
         item.setSwitch(!item.isTimerOpen());
         String timerStr = item.getData();
-        final String msgType = "1012";
+        // The same channel as the query, saving and deleting use for this device.
+        DeviceBean device = App.getInstance().getCurrentDevice();
+        final String msgType = device.getType() == 2603 ? "1012" : device.getType() == 2602 || device.getType() == 2606 ? "1033"
+                : device.getSub_device_type() == 1 ? "102A" : device.getSub_device_type() == 2 ? "102B" : "102C";
         sendCommand(msgType, timerStr);
     }
 }

@@ -93,7 +93,7 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
         DeviceBean deviceBean = App.getInstance().getCurrentDevice();
         if (mac.equalsIgnoreCase(deviceBean.getMac())) {
             if ("1813".equalsIgnoreCase(msgType)) {
-                hideProgress();
+                dismissProgress();
                 // The progress indicator closes on any "1813" reply, even one too short to parse.
                 // A payload under 28 * 40 = 1120 bytes (280 floats) is dropped, and the chart
                 // keeps its previous state.

@@ -52,7 +52,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
     TextView tvTimeDistance;
 
     /**
-     * Last timer report, at least 112 bytes: 7 slots of 16 bytes.
+     * Last timer report, at least 112 bytes: 7 close records of 8 bytes, then the 7 open records.
      */
     private byte[] timerData;
 
@@ -161,10 +161,10 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
     private void refreshTimerDistance() {
         if (timerData != null) {
             List<TimerBean> timerObjectList = new ArrayList<>();
-            // An all-zero 16-byte slot is an empty timer and is skipped.
+            // A slot whose close and open records are both all zero is empty and is skipped.
             for (int i = 0; i < 7; i++) {
-                byte[] timerTemp = Arrays.copyOfRange(timerData, i * 16, i * 16 + 16);
-                String bytesStr = BytesUtil.toHexString(timerTemp);
+                byte[] timerTemp = Arrays.copyOfRange(timerData, i * 8, i * 8 + 8);
+                String bytesStr = BytesUtil.toHexString(timerTemp) + BytesUtil.toHexString(Arrays.copyOfRange(timerData, 56 + i * 8, 64 + i * 8));
                 Log.d("OutletControlActivity", "parseTimer: ----" + bytesStr);
                 if (!("00000000000000000000000000000000".equals(bytesStr))) {
                     TimerBean timerBean = new TimerBean(timerData, i);
@@ -230,7 +230,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
                     tz = tz.substring(1);
                     tz = "1" + tz;
                 }
-                String time = DateUtil.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+                String time = DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
                 String timeString = DateUtil.format(String.valueOf(timeInSecond), "yyyy-MM-dd HH:mm:ss");
 
                 Log.d("OutletControlActivity", "accept: ---" + time + "----" + timeString);

@@ -19,8 +19,8 @@ import com.bradavan.carflysuperapp.commond.utils.HsvConverter;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.lib.base.colorpicker.ColorPicker;
-import com.bradavan.lib.base.utils.ActivityUtils;
-import com.bradavan.lib.base.utils.ByteUtils;
+import com.bradavan.lib.base.utils.ActivityNavigator;
+import com.bradavan.lib.base.utils.BytesUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -75,7 +75,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
     @Override
     public void onMessage(String deviceMac, String msgType, byte[] msgBody) {
 
-        String msgBodyString = ByteUtils.bytesToHex(msgBody);
+        String msgBodyString = BytesUtil.toHexString(msgBody);
         Log.d("SmartLightActivity", "onMessage: ----" + deviceMac + "----" + msgType + "----" + msgBodyString);
 
         DeviceBean currentDevice = App.getInstance().getCurrentDevice();
@@ -83,8 +83,8 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
         // case-insensitively. The body must hold at least five bytes, since bytes 0 to 4 are read.
         if (currentDevice.getMac().equalsIgnoreCase(deviceMac) && "1831".equalsIgnoreCase(msgType)) {
             // Bits 1 and 5 of the first byte carry the power and fluxay flags.
-            boolean isOpen = ByteUtils.isBitSet(msgBody[0], 1);
-            boolean isFluxay = ByteUtils.isBitSet(msgBody[0], 5);
+            boolean isOpen = BytesUtil.isBitSet(msgBody[0], 1);
+            boolean isFluxay = BytesUtil.isBitSet(msgBody[0], 5);
             updateFluxayState(isFluxay);
 
             updatePowerState(isOpen);
@@ -103,7 +103,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
     private void updateColorDisplay(byte[] msgBody) {
         // bytes 1-2: hue, byte 3: saturation, byte 4: brightness
         byte[] hBytes = Arrays.copyOfRange(msgBody, 1, 3);
-        String h = ByteUtils.bytesToHex(hBytes);
+        String h = BytesUtil.toHexString(hBytes);
         // Hue is two big-endian bytes, e.g. 0x01 0x2C gives "012C", which is 300.
         int h3 = Integer.parseInt(h, 16);
         // Java bytes are signed, so a byte of 0x80 or more reads here as a negative number.
@@ -299,7 +299,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.toolBar_right:
-                ActivityUtils.startActivity(DeviceMoreActivity.class);
+                ActivityNavigator.startActivity(DeviceMoreActivity.class);
                 break;
             case R.id.img_light:
                 getUsername();
@@ -342,7 +342,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
                 sendMessage("1034", "1".equals(tag) ? "00" : "01");
                 break;
             case R.id.tv_timer:
-                ActivityUtils.startActivity(DeviceTimerListActivity.class);
+                ActivityNavigator.startActivity(DeviceTimerListActivity.class);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.result.BBCAlarmStatisticResult;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.lib.base.utils.ByteUtils;
+import com.bradavan.lib.base.utils.BytesUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
 
     @Override
     public void onMessage(String mac, String msgType, byte[] msgBody) {
-        String msgBodyString = ByteUtils.bytesToHex(msgBody);
+        String msgBodyString = BytesUtil.toHexString(msgBody);
         Log.d("TwoRecord", "onMessage: ----"+mac+"---"+msgType+"---"+msgBodyString);
         DeviceBean currentDevice = App.getInstance().getCurrentDevice();
         // Only "1846" messages for the current device are parsed, and the MAC must match
@@ -240,6 +240,10 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         chartView.setOnValueTouchListener(new ColumnChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int i, int i1, SubcolumnValue subcolumnValue) {
+                // Before the device's record arrives there are no days to open.
+                if (dayRecords.isEmpty()) {
+                    return;
+                }
                 System.out.println("onValueSelected: " + subcolumnValue.getLabelAsChars());
                 Intent intent = new Intent(TwoRecordActivity.this, EveryDayRecordActivity.class);
 

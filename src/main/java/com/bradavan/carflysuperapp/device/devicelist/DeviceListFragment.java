@@ -36,13 +36,13 @@ import com.bradavan.carflysuperapp.commond.utils.AppBarOffsetListener;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.device.DeviceUtils;
 import com.bradavan.carflysuperapp.device.adapter.DeviceListAdapter;
-// The add-device and control screens join the build with their own work; until then the lines
-// that start them below stay commented out.
+// The add-device screen joins the build with its own work; until then the lines that start it
+// below stay commented out.
 // import com.bradavan.carflysuperapp.device.activity.AddDeviceActivity;
-// import com.bradavan.carflysuperapp.device.activity.BBCActivity;
-// import com.bradavan.carflysuperapp.device.activity.BBCSenseActivity;
-// import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
-// import com.bradavan.carflysuperapp.device.activity.SmartLightActivity;
+import com.bradavan.carflysuperapp.device.activity.BBCActivity;
+import com.bradavan.carflysuperapp.device.activity.BBCSenseActivity;
+import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
+import com.bradavan.carflysuperapp.device.activity.SmartLightActivity;
 import com.bradavan.carflysuperapp.device.api.DeviceParams;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.carflysuperapp.device.model.result.UserDeviceResult;
@@ -544,25 +544,25 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
         App.getInstance().setCurrentDevice(item);
         switch (deviceType) {
             case 2603:
-                // ActivityNavigator.startActivity(OutletControlActivity.class);
+                ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
             case 2605:
                 // Sub-types 1 and 2 open BBCActivity, and every other sub-type opens
                 // BBCSenseActivity.
                 if (item.getSub_device_type() == 1 || item.getSub_device_type() == 2) {
-                    // ActivityNavigator.startActivity(BBCActivity.class);
+                    ActivityNavigator.startActivity(BBCActivity.class);
                 } else {
-                    // ActivityNavigator.startActivity(BBCSenseActivity.class);
+                    ActivityNavigator.startActivity(BBCSenseActivity.class);
                 }
                 break;
 
             case 2604:
-                // ActivityNavigator.startActivity(OutletControlActivity.class);
+                ActivityNavigator.startActivity(OutletControlActivity.class);
                 break;
 
             case 2602:
             case 2606:
-                // ActivityNavigator.startActivity(SmartLightActivity.class);
+                ActivityNavigator.startActivity(SmartLightActivity.class);
                 break;
         }
     }

@@ -326,7 +326,7 @@ public class TimerBean implements Serializable {
             }
         } else {
             for (int i = currentWeek; i < currentWeek + 7; i++) {
-                if (BytesUtil.isBitSet(getRepeat(), i % 7)) {
+                if (BytesUtil.isBitSet(getRepeat(), i % 7 == 0 ? 7 : i % 7)) {
                     if ((i == currentWeek && !isGreaterThanCurrentTime(
                             getOpenHour(), getOpenMin()))
                             || (i == currentWeek + 7 && isGreaterThanCurrentTime(
@@ -379,7 +379,7 @@ public class TimerBean implements Serializable {
             }
         } else {
             for (int i = currentWeek; i < currentWeek + 8; i++) {
-                if (BytesUtil.isBitSet(getRepeat(), i % 7)) {
+                if (BytesUtil.isBitSet(getRepeat(), i % 7 == 0 ? 7 : i % 7)) {
                     if ((i == currentWeek && !isGreaterThanCurrentTime(
                             getCloseHour(), getCloseMin()))
                             || (i == currentWeek + 7 && isGreaterThanCurrentTime(
