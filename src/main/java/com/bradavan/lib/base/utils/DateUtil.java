@@ -96,4 +96,8 @@ public class DateUtil {
         calendar.add(Calendar.MONTH, -1);
         return getDaysOfMonth(calendar.getTime());
     }
+
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
 }
