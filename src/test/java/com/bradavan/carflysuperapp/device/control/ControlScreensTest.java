@@ -8,6 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.activity.BBCActivity;
@@ -17,38 +33,23 @@ import com.bradavan.carflysuperapp.device.activity.DeviceTimerAddActivity;
 import com.bradavan.carflysuperapp.device.activity.DeviceTimerListActivity;
 import com.bradavan.carflysuperapp.device.activity.ElectricityStatisticsActivity;
 import com.bradavan.carflysuperapp.device.activity.EveryDayRecordActivity;
-import com.bradavan.carflysuperapp.device.activity.TwoRecordActivity;
-import com.bradavan.carflysuperapp.device.model.bean.BBCAlarmBean;
-import com.bradavan.lib.base.utils.DateUtil;
 import com.bradavan.carflysuperapp.device.activity.OutletControlActivity;
 import com.bradavan.carflysuperapp.device.activity.SmartLightActivity;
-import com.bradavan.lib.base.colorpicker.ColorPicker;
+import com.bradavan.carflysuperapp.device.activity.TwoRecordActivity;
+import com.bradavan.carflysuperapp.device.model.bean.BBCAlarmBean;
 import com.bradavan.carflysuperapp.device.model.bean.TimerBean;
+import com.bradavan.lib.base.colorpicker.ColorPicker;
+import com.bradavan.lib.base.utils.DateUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.NumberPicker;
-import android.widget.RadioButton;
-import android.widget.SeekBar;
-
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class ControlScreensTest {
         await(() -> list.getAdapter().getItemCount() == bbc.alarms.size());
         assertEquals(string(R.string.is_trigger), text(screen, R.id.tv_state));
         long newest = bbc.alarms.stream().mapToLong(Long::longValue).max().getAsLong();
-        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(String.valueOf(newest), ((BBCAlarmBean) rows.get(0)).getCtime());
         assertEquals(DateUtil.format("" + newest, "yyyy-MM-dd HH:mm:ss"), text(row(list, 0), R.id.tv_date));
         tap(screen, R.id.tv_two_week_record);
@@ -264,7 +265,7 @@ public class ControlScreensTest {
         use(STRIP, 1);
         DeviceTimerListActivity screen = open(DeviceTimerListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> timers = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        BaseQuickAdapter<?, ?> timers = (BaseQuickAdapter<?, ?>) list.getAdapter();
         await(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.refreshLayout)).isRefreshing()); // the table is in
         tap(screen, R.id.toolBar_right);
         Intent add = nextStarted();
