@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.activity.MainActivity;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
@@ -64,12 +65,7 @@ public class SceneTabTest {
 
     /** Idles the main looper, sleeping briefly for the cloud's answers, until done (5 s at most). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
+        Wait.until(5, done);
     }
 
     /**

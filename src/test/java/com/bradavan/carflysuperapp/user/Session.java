@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.activity.MainActivity;
@@ -62,14 +63,7 @@ final class Session {
 
     /** Runs the main looper until the condition holds, for up to 5 s of real time. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
+        Wait.until(5, condition);
     }
 
     static void awaitToast(String text) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.bradavan.carflysuperapp.commond.localnet;
 
+import com.bradavan.carflysuperapp.Wait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +26,7 @@ public class LocalLinkTest {
 
     /** Runs the main looper (discovery subscribes on it) until the condition holds. */
     static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
+        Wait.until(seconds, condition);
     }
 
     static boolean linked(String mac) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
@@ -91,12 +92,7 @@ final class Flow {
 
     /** Runs the main looper until the condition holds, for up to 10 s of real time. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
+        Wait.until(10, condition);
     }
 
     /** ButterKnife's listeners take one tap a frame: idle around the tap. */

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
@@ -95,12 +96,7 @@ final class Rig {
 
     /** Runs the main looper (device replies are posted to it) until the condition holds. */
     static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
+        Wait.until(seconds, condition);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
