@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bradavan.lib.base.utils.MacReader;
+import com.bradavan.lib.base.utils.NetworkUtils;
 
 /**
  * The phone's network state and MAC.
@@ -17,8 +18,7 @@ public class DeviceInfo {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkConnected();
     }
 
     public static String getMac() {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.activity.MainActivity;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
@@ -44,15 +45,9 @@ public class LaunchTest {
 
     /** Runs the main looper until an activity is started, for up to 5 s of real time. */
     static Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no activity started");
+        Intent[] next = new Intent[1];
+        Wait.until(5, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test

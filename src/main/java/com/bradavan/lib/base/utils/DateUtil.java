@@ -12,7 +12,7 @@ public class DateUtil {
      * Formats a time given in seconds since 1970, as the cloud sends it.
      */
     public static String format(String seconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
+        return formatTime(Long.parseLong(seconds) * 1000, pattern);
     }
 
     public static String formatDate(Date date, String pattern) {
@@ -98,6 +98,6 @@ public class DateUtil {
     }
 
     public static String getCurrentTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        return formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 }
