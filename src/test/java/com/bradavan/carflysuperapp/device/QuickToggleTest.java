@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,5 +135,38 @@ public class QuickToggleTest {
         assertEquals("[Smart plug: Offline/On]", cells(main).toString()); // as the cloud now lists it
         tap(main, 0);
         assertEquals("The device is offline", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void cellsShowTheStateThatTheDevicesReportToTheCloud() throws Exception {
+        home = new DeviceStandIn();
+        Device outlet = home.add(2603, "A09DC1260373", "127.0.0.11", true);
+        Device strip = home.add(2604, "A09DC1260473", "127.0.0.12", true);
+        Device light = home.add(2602, "A09DC1260273", "127.0.0.13", true);
+        logIn("state@example.com");
+        for (Device d : new Device[]{outlet, strip, light}) {
+            cloud.bindDevice("state@example.com", d.mac, d.type);
+            cloud.connectDevice(d.mac, d.address);
+        }
+        for (int i = 0; i < 400 && !linked(outlet.mac); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        until(() -> cells(main).size() == 5);
+        tap(main, 0); // over the local link: the cloud relays nothing
+        until(() -> cells(main).get(0).equals("Smart plug: Online/On"));
+        controller.pause().resume(); // back from another screen, the list is loaded anew
+        until(() -> !refresh.isRefreshing());
+        assertEquals("Smart plug: Online/On", cells(main).get(0));
+        tap(main, 0);
+        until(() -> !outlet.on[1]);
+
+        strip.on[2] = light.on[1] = true; // switched at the devices
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        until(() -> !refresh.isRefreshing());
+        assertEquals("[Smart plug: Online/Off, Socket 1: Online/Off, Socket 2: Online/On, Socket 3: Online/Off, "
+                + "LED light strip: Online/On]", cells(main).toString());
     }
 }

@@ -36,6 +36,7 @@ import com.bradavan.carflysuperapp.user.activity.RegisterActivity;
 import com.bradavan.carflysuperapp.user.activity.UserEchoGoogleHomeActivity;
 import com.bradavan.lib.base.imageswitcher.CropActivity;
 
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -94,30 +95,39 @@ public class MineTest {
         assertEquals("Version: 1.0", shown(about, R.id.tv_version));
     }
 
+    /** Crops what the crop screen was handed, takes OK, and checks the cloud serves the cropped file. */
+    private static void cropAndUpload(PersonInfoActivity info, String email) throws Exception {
+        IntentForResult toCrop = shadowOf(info).getNextStartedActivityForResult();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop.intent).setup().get();
+        await(() -> ((ImageView) crop.findViewById(R.id.cropimage)).getDrawable() != null);
+        crop.findViewById(R.id.tv_ok).performClick();
+        ShadowToast.reset();
+        shadowOf(info).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        awaitToast("Saved");
+        String path = App.getInstance().getCurrentUser().image;
+        assertEquals(shadowOf(crop).getResultIntent().getStringExtra("IconPath"), path);
+        assertArrayEquals(Files.readAllBytes(Paths.get(path)), download(cloudInfo(email).getImage()));
+    }
+
     @Test
-    public void avatarFromAlbumIsCroppedAndUploadedAsImage() throws Exception {
+    public void avatarFromAlbumOrCameraIsCroppedAndUploadedAsImage() throws Exception {
         logIn("gil@example.com");
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         tap(info, R.id.img_head_icon);
         IntentForResult pick = choose(info, R.id.btn_sel_album);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo()));
-        IntentForResult toCrop = shadowOf(info).getNextStartedActivityForResult();
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop.intent).setup().get();
-        await(() -> ((ImageView) crop.findViewById(R.id.cropimage)).getDrawable() != null);
-        crop.findViewById(R.id.tv_ok).performClick();
-        shadowOf(info).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        awaitToast("Saved");
-        String path = App.getInstance().getCurrentUser().image;
-        assertEquals(shadowOf(crop).getResultIntent().getStringExtra("IconPath"), path);
-        assertArrayEquals(Files.readAllBytes(Paths.get(path)), download(cloudInfo("gil@example.com").getImage()));
+        cropAndUpload(info, "gil@example.com");
 
         tap(info, R.id.img_head_icon);
         IntentForResult shot = choose(info, R.id.btn_sel_camera);
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.bradavan.carflysuperapp.provider", output.getAuthority());
+        try (OutputStream camera = info.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Files.copy(Paths.get(photo().getPath()), camera);
+        }
         shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        assertEquals(output, shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra("uri"));
+        cropAndUpload(info, "gil@example.com");
     }
 
     @Test

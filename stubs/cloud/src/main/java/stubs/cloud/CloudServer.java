@@ -2,7 +2,8 @@
 // port serving the endpoints of UserApi, SceneApi and DeviceApi's cloud part. Its store (accounts,
 // tokens, bound devices and shares, rest periods, scenes, messages, feedback) lives in memory for a run.
 // Its relay hands a message to a device (a TCP link to the device's address, one frame, one reply):
-// for the cloud SDK's device/send_message and for each device of a scene run.
+// for the cloud SDK's device/send_message, for each device of a scene run, and for the switches that
+// device/get_user_device lists.
 package stubs.cloud;
 
 import com.google.gson.Gson;
@@ -397,6 +398,8 @@ public class CloudServer {
                 return bind(me.uid, need(p, "device_mac"), Integer.parseInt(need(p, "type")));
             case "device/get_user_device": {
                 String uid = me.uid;
+                rows.stream().filter(r -> r.uid.equals(uid)).map(r -> r.device).distinct()
+                        .filter(d -> deviceAddresses.containsKey(d.mac)).forEach(this::queryState);
                 List<Map<String, Object>> list = rows.stream().filter(r -> r.uid.equals(uid)).map(this::deviceJson)
                         .collect(Collectors.toList());
                 return list.isEmpty() ? result(400011, "No devices", list) : result(0, "OK", list);
@@ -452,14 +455,15 @@ public class CloudServer {
             case "device/save_user_rest": {
                 Row row = row(me, need(p, "user_device_id"));
                 Rest rest = p.containsKey("id") ? rest(row, p.get("id")) : new Rest();
+                String start = need(p, "rest_start"), end = need(p, "rest_end");
                 if (rest.id == null) {
                     rest.id = nextId();
                     rest.rowId = row.id;
                     rest.state = "1";
                     rests.add(rest);
                 }
-                rest.start = need(p, "rest_start");
-                rest.end = need(p, "rest_end");
+                rest.start = start;
+                rest.end = end;
                 if (p.containsKey("state")) rest.state = p.get("state");
                 return ok("Saved");
             }
@@ -572,8 +576,8 @@ public class CloudServer {
             log("Relay to " + mac + ": " + type + " " + body + " -> " + replyType + " " + replyBody);
             if (known != null) {
                 known.status = "1";
-                int key = reply[2] & 0xFF, sub = key == 0x11 || key == 0x31 ? 0 : key & 0x0F; // a switch's state: 1811, 1821-23, 1831, 1841-42
-                if (reply[1] == 0x18 && Arrays.asList(0x11, 0x21, 0x22, 0x23, 0x31, 0x41, 0x42).contains(key) && reply.length > 4)
+                int key = reply[2] & 0xFF, sub = key == 0x11 || key == 0x31 ? 0 : key & 0x0F; // a switch's state: 1811, 1821-23, 1831, 1841-43
+                if (reply[1] == 0x18 && Arrays.asList(0x11, 0x21, 0x22, 0x23, 0x31, 0x41, 0x42, 0x43).contains(key) && reply.length > 4)
                     rows.stream().filter(r -> r.device == known && r.sub == sub).forEach(r -> r.sw = (reply[3] & 1) == 1 ? "1" : "0");
             }
             return new String[]{replyType, replyBody};
@@ -581,6 +585,15 @@ public class CloudServer {
             if (known != null) known.status = "0";
             log("Relay to " + mac + ": " + type + " " + body + " failed: " + e.getMessage());
             throw new Refusal(400015, "The device is offline");
+        }
+    }
+
+    /** Asks a device online with the cloud for its switches, as a real device keeps its cloud informed. */
+    private void queryState(Device d) {
+        String keys = d.type == 2603 ? "11" : d.type == 2604 ? "21 22 23" : d.type == 2605 ? "41 42 43" : "31";
+        try {
+            for (String k : keys.split(" ")) relay(d.mac, "10FC", k);
+        } catch (Refusal e) { // no answer: listed offline
         }
     }
 

@@ -330,5 +330,8 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
             value = "23";
         }
         sendCommand(msgId, value);
+        // The channel's timer table, with DeviceTimerListActivity's codes, for the countdown.
+        sendCommand(msgId, deviceBean.getType() == 2603 ? "12" : deviceBean.getSub_device_type() == 1 ? "2A"
+                : deviceBean.getSub_device_type() == 2 ? "2B" : "2C");
     }
 }

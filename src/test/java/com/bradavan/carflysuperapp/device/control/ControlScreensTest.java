@@ -105,7 +105,10 @@ public class ControlScreensTest {
         timer.setCloseSwitch(true);
         timer.setRepeat(0x7F);
         DeviceMessenger.sendMessage(OUTLET, "1012", timer.getData(), null);
-        await(() -> text(screen, R.id.tv_time_distance).equals("1" + string(R.string.hour) + string(R.string.after_closing)));
+        String countdown = "1" + string(R.string.hour) + string(R.string.after_closing);
+        await(() -> text(screen, R.id.tv_time_distance).equals(countdown));
+        OutletControlActivity again = open(OutletControlActivity.class); // opened anew, it asks for the table itself
+        await(() -> text(again, R.id.tv_time_distance).equals(countdown));
 
         tap(screen, R.id.btn_toggle_switch);
         await(() -> text(screen, R.id.tv_device_status).equals(string(R.string.device_is_close)));
@@ -297,6 +300,10 @@ public class ControlScreensTest {
         assertEquals(string(R.string.device_title_edit_timer), text(edit, R.id.toolBar_title));
         assertEquals("08:30", text(edit, R.id.tv_open_time));
         assertTrue(((CheckBox) edit.findViewById(R.id.ck_0)).isChecked() && !((CheckBox) edit.findViewById(R.id.ck_2)).isChecked());
+
+        await(() -> timers.getItem(0) != timer); // the switch's reply is in: the socket's screen asks for its own
+        OutletControlActivity socket = open(OutletControlActivity.class);
+        await(() -> text(socket, R.id.tv_time_distance).endsWith(string(R.string.after_opening)));
     }
 
     @Test
