@@ -9,13 +9,12 @@ import static com.bradavan.carflysuperapp.device.DeviceTabTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.bradavan.carflysuperapp.R;
+import com.bradavan.carflysuperapp.Wait;
 import com.bradavan.carflysuperapp.commond.activity.MainActivity;
 import com.bradavan.carflysuperapp.commond.data.DeviceCache;
 import com.bradavan.carflysuperapp.commond.localnet.TcpClient;
@@ -73,10 +72,7 @@ public class QuickToggleTest {
         logIn("toggle@example.com");
         cloud.bindDevice("toggle@example.com", outlet.mac, 2603); // not connected with the cloud
         cloud.bindDevice("toggle@example.com", bbc.mac, 2605);
-        for (int i = 0; i < 400 && !(linked(outlet.mac) && linked(bbc.mac)); i++) { // found by mDNS
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        Wait.until(40, () -> linked(outlet.mac) && linked(bbc.mac)); // found by mDNS
         MainActivity main = main().get();
         until(() -> cells(main).size() == 4);
         assertEquals("[Smart plug: Online/Off, BBC light 1: Online/Off, BBC light 2: Online/Off, "
@@ -136,6 +132,7 @@ public class QuickToggleTest {
         tap(main, 0);
         assertEquals("The device is offline", ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     public void cellsShowTheStateThatTheDevicesReportToTheCloud() throws Exception {
         home = new DeviceStandIn();
@@ -147,10 +144,7 @@ public class QuickToggleTest {
             cloud.bindDevice("state@example.com", d.mac, d.type);
             cloud.connectDevice(d.mac, d.address);
         }
-        for (int i = 0; i < 400 && !linked(outlet.mac); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        Wait.until(40, () -> linked(outlet.mac));
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
         SwipeRefreshLayout refresh = main.findViewById(R.id.refreshLayout);

@@ -96,8 +96,7 @@ public class MineTest {
     }
 
     /** Crops what the crop screen was handed, takes OK, and checks the cloud serves the cropped file. */
-    private static void cropAndUpload(PersonInfoActivity info, String email) throws Exception {
-        IntentForResult toCrop = shadowOf(info).getNextStartedActivityForResult();
+    private static void cropAndUpload(PersonInfoActivity info, IntentForResult toCrop, String email) throws Exception {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop.intent).setup().get();
         await(() -> ((ImageView) crop.findViewById(R.id.cropimage)).getDrawable() != null);
         crop.findViewById(R.id.tv_ok).performClick();
@@ -117,7 +116,7 @@ public class MineTest {
         IntentForResult pick = choose(info, R.id.btn_sel_album);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo()));
-        cropAndUpload(info, "gil@example.com");
+        cropAndUpload(info, shadowOf(info).getNextStartedActivityForResult(), "gil@example.com");
 
         tap(info, R.id.img_head_icon);
         IntentForResult shot = choose(info, R.id.btn_sel_camera);
@@ -127,7 +126,9 @@ public class MineTest {
             Files.copy(Paths.get(photo().getPath()), camera);
         }
         shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        cropAndUpload(info, "gil@example.com");
+        IntentForResult toCrop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(output, toCrop.intent.getParcelableExtra("uri"));
+        cropAndUpload(info, toCrop, "gil@example.com");
     }
 
     @Test

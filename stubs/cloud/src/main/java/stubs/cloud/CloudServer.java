@@ -398,10 +398,9 @@ public class CloudServer {
                 return bind(me.uid, need(p, "device_mac"), Integer.parseInt(need(p, "type")));
             case "device/get_user_device": {
                 String uid = me.uid;
-                rows.stream().filter(r -> r.uid.equals(uid)).map(r -> r.device).distinct()
-                        .filter(d -> deviceAddresses.containsKey(d.mac)).forEach(this::queryState);
-                List<Map<String, Object>> list = rows.stream().filter(r -> r.uid.equals(uid)).map(this::deviceJson)
-                        .collect(Collectors.toList());
+                List<Row> mine = rows.stream().filter(r -> r.uid.equals(uid)).collect(Collectors.toList());
+                mine.stream().map(r -> r.device).distinct().filter(d -> deviceAddresses.containsKey(d.mac)).forEach(this::queryState);
+                List<Map<String, Object>> list = mine.stream().map(this::deviceJson).collect(Collectors.toList());
                 return list.isEmpty() ? result(400011, "No devices", list) : result(0, "OK", list);
             }
             case "device/rename":
