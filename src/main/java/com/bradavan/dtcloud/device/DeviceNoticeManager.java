@@ -176,7 +176,10 @@ public class DeviceNoticeManager {
                 if (netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     if (netinfo.getDetailedState() == DetailedState.CONNECTED) {
                         sbLog.append("------TYPE_WIFI Connected");
-                        DeviceNoticeManager.startDiscovery();
+                        // Discovery stays paused while a device is being connected.
+                        if (!connectingDevice) {
+                            DeviceNoticeManager.startDiscovery();
+                        }
                         DeviceNoticeManager.startBroadcastServer();
 
                     } else {

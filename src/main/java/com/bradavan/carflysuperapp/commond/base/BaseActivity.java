@@ -73,10 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Each call builds a new dialog and replaces the field, so dismissProgress() only closes the
-     * most recent one. Touching outside does not cancel it.
+     * Each call closes a dialog still showing and builds a new one. Touching outside does not
+     * cancel it.
      */
     public void showProgress(int messageRes) {
+        dismissProgress();
         progressDialog = new MaterialDialog.Builder(this)
                 .content(messageRes)
                 .progress(true, 0)

@@ -50,9 +50,11 @@ public abstract class BaseFragment extends Fragment {
   private MaterialDialog progressDialog;
 
   /**
-   * Unlike the activity version, this dialog can be cancelled by touching outside.
+   * Unlike the activity version, this dialog can be cancelled by touching outside. A dialog still
+   * showing is closed first.
    */
   public void showProgress(int messageRes) {
+    dismissProgress();
     progressDialog = new MaterialDialog.Builder(getActivity())
         .content(messageRes)
         .progress(true, 0)
@@ -90,11 +92,12 @@ public abstract class BaseFragment extends Fragment {
   }
 
   /**
-   * Unbinds in onDestroy rather than onDestroyView, because the root view is retained between view
-   * recreations.
+   * Closes the progress dialog and unbinds in onDestroy rather than onDestroyView, because the root
+   * view is retained between view recreations.
    */
   @Override public void onDestroy() {
     super.onDestroy();
+    dismissProgress();
     if (unbinder != null) {
       unbinder.unbind();
     }

@@ -35,7 +35,7 @@ public class DeviceMessenger implements DTIDeviceMessageCallback, DTIDeviceState
     discovery = DiscoveryManager.getInstance();
   }
 
-  private static DeviceMessenger instance;
+  private static volatile DeviceMessenger instance;
 
   /**
    * Double-checked creation, so concurrent first calls share one instance.

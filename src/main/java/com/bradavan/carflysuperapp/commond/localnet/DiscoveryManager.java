@@ -14,15 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DiscoveryManager {
 
-    private static DiscoveryManager instance;
+    private static volatile DiscoveryManager instance;
 
     /**
-     * Created on the first call.
+     * Created on the first call; concurrent first calls share one instance.
      */
     public static DiscoveryManager getInstance() {
         if (instance == null) {
             synchronized (DiscoveryManager.class) {
-                instance = new DiscoveryManager();
+                if (instance == null) {
+                    instance = new DiscoveryManager();
+                }
             }
         }
         return instance;

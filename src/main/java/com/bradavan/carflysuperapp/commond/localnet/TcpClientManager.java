@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TcpClientManager {
 
-  private static TcpClientManager instance = null;
+  private static volatile TcpClientManager instance = null;
 
   private ConcurrentHashMap<String, TcpClient> clients = null;
 
@@ -21,7 +21,9 @@ public class TcpClientManager {
   public static TcpClientManager getInstance() {
     if (instance == null) {
       synchronized (TcpClientManager.class) {
-        instance = new TcpClientManager();
+        if (instance == null) {
+          instance = new TcpClientManager();
+        }
       }
     }
     return instance;

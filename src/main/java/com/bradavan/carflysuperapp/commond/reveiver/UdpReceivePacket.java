@@ -98,8 +98,9 @@ public class UdpReceivePacket extends PacketBase {
 
 		DeviceInfo device = new DeviceInfo();
 		for (String param : paramList) {
-			// "$" is a regex metacharacter, so it has to be escaped for split().
-			String[] keyValue = param.split("\\$");
+			// "$" is a regex metacharacter, so it has to be escaped for split(); the limit -1 keeps
+			// an empty value, as in "mac$".
+			String[] keyValue = param.split("\\$", -1);
 
 			if (keyValue[0].trim().equalsIgnoreCase("ip")) {
 				tracinfo.append("--ip=" + keyValue[1]);
@@ -119,8 +120,8 @@ public class UdpReceivePacket extends PacketBase {
 				tracinfo.append("--state=" + keyValue[1]);
 
 			} else if (keyValue[0].trim().equalsIgnoreCase("type")) {
-				// Only "type" handles a pair with no "$value", and it then stores the literal
-				// string "null".
+				// Only "type" handles a pair with no "$", and it then stores the literal string
+				// "null".
 				if(keyValue.length > 1){
 					device.setType(keyValue[1]);
 					tracinfo.append("--type=" + keyValue[1]);

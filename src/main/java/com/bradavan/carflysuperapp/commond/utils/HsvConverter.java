@@ -13,7 +13,7 @@ public class HsvConverter {
         float r = .0f, g = .0f, b = .0f;
         // For example, h 90, s 1, v 1 gives i 1, f 0.5 and q 0.5, so the result is (127, 255, 0).
         final int i = (int) ((h / 60) % 6);
-        final float f = h / 60 - i;
+        final float f = (h / 60) % 6 - i;
         final float p = v * (1 - s);
         final float q = v * (1 - f * s);
         final float t = v * (1 - (1 - f) * s);

@@ -47,6 +47,7 @@ public class RetrofitHelper {
     private static UserApi userApi;
     private static SceneApi groupApi;
     private static DeviceApi deviceApi;
+    private static DeviceApi localDeviceApi;
 
 
     //云端，获取group的API
@@ -70,19 +71,20 @@ public class RetrofitHelper {
 
     //设备的API
     public static DeviceApi getLocalDeviceApi() {
-        // initClient runs here, but its shared client is not used by this method.
+        // initClient runs here: this client shares only its disk cache.
         initClient();
-        // Every call builds a new client and Retrofit, so nothing is cached between calls. This
-        // client has no cacheInterceptor or loggingInterceptor, so requests go out once, with no
-        // offline cache forcing and no token check.
+        if (localDeviceApi != null) {
+            return localDeviceApi;
+        }
+        // The first call builds the client and Retrofit, kept for later calls. This client has no
+        // cacheInterceptor or loggingInterceptor, so requests go out once, with no offline cache
+        // forcing and no token check.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         StethoInterceptor stethoInterceptor = new StethoInterceptor();
         builder.addInterceptor(stethoInterceptor);
 
-        File cacheFile = new File(AppConfig.netCacheDir);
-        // 1024 * 1024 * 50 = 52,428,800 bytes.
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
-        builder.cache(cache);
+        // The shared client's cache, as one directory takes one Cache.
+        builder.cache(RetrofitHelper.okHttpClient.cache());
         //设置超时和重新连接
         builder.connectTimeout(10, TimeUnit.SECONDS); //设置连接超时时间
         builder.readTimeout(20, TimeUnit.SECONDS);    //设置读取超时时间
@@ -98,7 +100,7 @@ public class RetrofitHelper {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         DeviceApi deviceApis = retrofit.create(DeviceApi.class);
-
+        localDeviceApi = deviceApis;
         return deviceApis;
 
     }
@@ -154,7 +156,7 @@ public class RetrofitHelper {
             builder.addInterceptor(stethoInterceptor);
 
             File cacheFile = new File(AppConfig.netCacheDir);
-            // Same 52,428,800-byte limit and directory as the local client.
+            // 1024 * 1024 * 50 = 52,428,800 bytes; the local client uses this cache too.
             Cache cache = new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
             builder.cache(cache);
             //设置超时和重新连接
@@ -182,10 +184,12 @@ public class RetrofitHelper {
             Response response = chain.proceed(request);
 
             // Retries non-2xx responses up to 3 more times, so there are at most 4 calls in total.
-            // The last response is returned even if it still failed.
+            // Each failed response is closed before the next call; the last one is returned even
+            // if it still failed.
             int i = 0;
             while (!response.isSuccessful() && i < 3) {
                 i++;
+                response.close();
                 response = chain.proceed(request);
             }
 

@@ -78,9 +78,12 @@ public class RxBonjourUtils {
     public static void acquireMulticastLock() {
         Context context = App.getInstance().getApplicationContext();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        multicastLock = wifi.createMulticastLock(RxBonjourUtils.class.getSimpleName());
-        // Not reference counted, so acquiring it again does not need a matching release.
-        multicastLock.setReferenceCounted(false);
+        // One lock, made on the first call. Not reference counted, so acquiring it again does
+        // not need a matching release.
+        if (multicastLock == null) {
+            multicastLock = wifi.createMulticastLock(RxBonjourUtils.class.getSimpleName());
+            multicastLock.setReferenceCounted(false);
+        }
         multicastLock.acquire();
     }
 
@@ -121,7 +124,8 @@ public class RxBonjourUtils {
                             BonjourService service = bonjourEvent.getService();
                             String serviceName = service.getName();
 
-                            if (!TextUtils.isEmpty(serviceName)) {
+                            // A service that left the network is not connected to.
+                            if (bonjourEvent instanceof BonjourEvent.Added && !TextUtils.isEmpty(serviceName)) {
                                 log("RxBonjourUtils", "accept: -----" + serviceName);
                                 // Only services whose names contain "ChampOn-" or "Eton-BBC-" are
                                 // handled. A match has at least 8 characters, so taking the last 6
@@ -145,9 +149,12 @@ public class RxBonjourUtils {
                                         TcpClientManager.getInstance().putClient(mac, client);
                                     }
 
+                                    // A service with no IPv4 address is left for a later event.
                                     InetAddress v4Host = service.getV4Host();
-                                    log("RxBonjourUtils", "accept: -----" + serviceName + "----" + mac + "----" + v4Host.getHostAddress());
-                                    client.updateIpAndConnect(v4Host.getHostAddress());
+                                    if (v4Host != null) {
+                                        log("RxBonjourUtils", "accept: -----" + serviceName + "----" + mac + "----" + v4Host.getHostAddress());
+                                        client.updateIpAndConnect(v4Host.getHostAddress());
+                                    }
                                 }
                             }
                         }

@@ -144,8 +144,9 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
             // 缩放
             if(targetWidth != Integer.MAX_VALUE
                     || targetHeight != Integer.MAX_VALUE) {
-                float width = childWidth + (targetWidth - childWidth) * progress;
-                float height = childHeight + (targetHeight - childHeight) * progress;
+                // An unset target keeps that side at its captured size.
+                float width = targetWidth == Integer.MAX_VALUE ? childWidth : childWidth + (targetWidth - childWidth) * progress;
+                float height = targetHeight == Integer.MAX_VALUE ? childHeight : childHeight + (targetHeight - childHeight) * progress;
                 view.setScaleX(width / childWidth);
                 view.setScaleY(height / childHeight);
                 // Scaling happens about the view's center, so dx and dy are adjusted to keep the

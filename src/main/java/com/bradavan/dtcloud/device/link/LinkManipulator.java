@@ -91,6 +91,10 @@ public abstract class LinkManipulator implements DeviceConnector {
     private SearchTimeoutThread searchTimer;
 
     public void startLinking() {
+        // A searcher left from an earlier call is stopped before it is replaced.
+        if (deviceSearcher != null) {
+            deviceSearcher.stop();
+        }
         deviceSearcher = new DeviceSearcher("100");
         deviceSearcher.setCallback(new DeviceFoundCallback() {
             @Override

@@ -142,6 +142,11 @@ public class ControlScreensTest {
         tap(screen, R.id.tv_liuguang);
         await(() -> "1".equals(screen.findViewById(R.id.tv_liuguang).getTag()));
         assertTrue(light.flowing);
+
+        light.hue = 360; // the top of the hue range is red again
+        SmartLightActivity again = open(SmartLightActivity.class);
+        await(() -> "1".equals(again.findViewById(R.id.img_light).getTag()));
+        assertEquals(Color.RED, ((ColorPicker) again.findViewById(R.id.colorPicker)).getColor());
     }
 
     @Test

@@ -5,17 +5,29 @@
 package de.mannodermaus.rxbonjour;
 
 /**
- * A service found by a discovery.
+ * A service that a discovery found (Added) or saw leave (Removed).
  */
-public class BonjourEvent {
+public abstract class BonjourEvent {
 
     private final BonjourService service;
 
-    public BonjourEvent(BonjourService service) {
+    BonjourEvent(BonjourService service) {
         this.service = service;
     }
 
     public BonjourService getService() {
         return service;
+    }
+
+    public static class Added extends BonjourEvent {
+        public Added(BonjourService service) {
+            super(service);
+        }
+    }
+
+    public static class Removed extends BonjourEvent {
+        public Removed(BonjourService service) {
+            super(service);
+        }
     }
 }

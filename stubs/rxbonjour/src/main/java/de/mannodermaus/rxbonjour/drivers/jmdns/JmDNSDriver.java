@@ -24,8 +24,8 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
 /**
- * Discovery through JmDNS: a responder on the address, a listener for the type, and an event for
- * each service the first time it resolves to an IPv4 address.
+ * Discovery through JmDNS: a responder on the address, a listener for the type, an Added event for
+ * each service the first time it resolves to an IPv4 address, and a Removed event when it leaves.
  */
 public class JmDNSDriver {
 
@@ -47,6 +47,9 @@ public class JmDNSDriver {
 
                     @Override
                     public void serviceRemoved(ServiceEvent event) {
+                        if (found.remove(event.getName())) {
+                            emitter.onNext(new BonjourEvent.Removed(new BonjourService(event.getName(), null)));
+                        }
                     }
 
                     @Override
@@ -54,7 +57,7 @@ public class JmDNSDriver {
                         ServiceInfo info = event.getInfo();
                         Inet4Address[] hosts = info.getInet4Addresses();
                         if (hosts.length > 0 && found.add(info.getName())) {
-                            emitter.onNext(new BonjourEvent(new BonjourService(info.getName(), hosts[0])));
+                            emitter.onNext(new BonjourEvent.Added(new BonjourService(info.getName(), hosts[0])));
                         }
                     }
                 };
