@@ -55,6 +55,8 @@ public class AddDeviceConfirmActivity extends BaseActivity implements DeviceConn
      * then do nothing.
      */
     public String selectedSsid = "";//当前选择的ssid
+    /** Joins of the chosen network tried again after a failure; after 3 the user is told. */
+    private int connectRetries;
 
     /**
      * True if either the GPS or the network location provider is on. One is enough.
@@ -216,6 +218,7 @@ public class AddDeviceConfirmActivity extends BaseActivity implements DeviceConn
                             // Stored before connecting so the callbacks can compare the reported
                             // SSID with it.
                             selectedSsid=text.toString();
+                            connectRetries = 0;
                             wifiManager.connect(text.toString());
                         }
                     }).show();
@@ -247,11 +250,16 @@ public class AddDeviceConfirmActivity extends BaseActivity implements DeviceConn
     public void onConnectError(String SSID) {
 
         Log.d("AddDeviceConfirmActivit", "onWiFiConnectFailure: ---"+SSID);
-        // Retries only when the failure concerns the chosen network.
+        // Retries only when the failure concerns the chosen network, up to 3 times.
         if (!TextUtils.isEmpty(SSID) &&
                 !TextUtils.isEmpty(selectedSsid)
                 && SSID.contains(selectedSsid)) {
-            wifiManager.connect(selectedSsid);
+            if (connectRetries++ < 3) {
+                wifiManager.connect(selectedSsid);
+            } else {
+                dismissProgress();
+                ToastUtils.show(R.string.please_connection_device_ap);
+            }
         }
     }
 

@@ -36,6 +36,7 @@ import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
     private String connectedSsid;
     private boolean connecting = false;
     private UdpConnection receiver;
+    private Disposable discoveryStart;
 
     @Override
     protected int getLayoutId() {
@@ -157,6 +159,11 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
     @Override
     protected void onDestroy() {
         stopTimerAndAnimation();
+        // Left before a result: discovery starts no more and reports to no one.
+        if (discoveryStart != null) {
+            discoveryStart.dispose();
+        }
+        RxBonjourUtils.clearListener();
         if (receiver != null) {
             receiver.close();
         }
@@ -342,7 +349,7 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
     private void startDiscovery() {
         searching = true;
         // Starts 2 s after initData, whether or not the credential request has finished.
-        Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        discoveryStart = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 discoverDevices();

@@ -49,8 +49,8 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
     }
 
     /**
-     * Returns, after the offline toast, while the device is offline. Both callbacks are empty, so
-     * a failed send is never reported.
+     * Returns, after the offline toast, while the device is offline. A failed send closes the
+     * progress dialog and shows the reason.
      */
     private void sendCommand(String topic, String data) {
         if (DeviceMessenger.isCurrentDeviceOffline())
@@ -59,7 +59,8 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
         DeviceMessenger.sendMessage(bean.getMac(), topic, data, new DTIOperateCallback() {
             @Override
             public void onFail(Object o, int i, String s) {
-
+                dismissProgress();
+                ToastUtils.show(s);
             }
 
             @Override

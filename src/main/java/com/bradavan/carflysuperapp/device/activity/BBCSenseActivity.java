@@ -86,7 +86,7 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
         rootView.setBackgroundResource(open ? R.drawable.shape_theme_bg : R.mipmap.bg);
         tvState.setText(open ? R.string.is_trigger : R.string.not_trigger);
         imgDeviceState.setImageResource(R.mipmap.icon_inductor_on);
-        tvHint.setText(open ? R.string.is_play : R.string.is_play);
+        tvHint.setText(open ? R.string.is_play : R.string.not_play);
     }
 
     /**

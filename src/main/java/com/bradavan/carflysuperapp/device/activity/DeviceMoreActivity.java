@@ -175,19 +175,24 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
             int size = 0;
             int len = 0;
             byte[] buf = new byte[1024];
-            while ((size = bin.read(buf)) != -1) {
-                len += size;
-                out.write(buf, 0, size);
-                Log.d("DeviceMoreActivity", "下载了-------> " + len * 100 / fileLength + "%\n");
+            try {
+                while ((size = bin.read(buf)) != -1) {
+                    len += size;
+                    out.write(buf, 0, size);
+                    Log.d("DeviceMoreActivity", "下载了-------> " + len * 100 / fileLength + "%\n");
+                }
+            } finally {
+                bin.close();
+                out.close();
             }
-            bin.close();
-            out.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null; // a partly downloaded file is not returned
         } catch (Throwable e) {
-            // 其他异常不打印，同样返回当前的文件
+            // Other errors are not printed; a partly downloaded file is not returned either.
+            file = null;
         }
         return file;
     }
@@ -223,12 +228,15 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
 
             out.flush();
             out.close();
+            in.close();
             Log.d("DeviceMoreActivity", "uploadFileToDevice: -----sendFinish");
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 Log.d("DeviceMoreActivity", "uploadFileToDevice: ----" + line);
             }
+            reader.close();
+            conn.disconnect();
             showUpgradedVersion();
             ToastUtils.show(R.string.upgrade_success);
             hideProgress();
@@ -249,6 +257,8 @@ public class DeviceMoreActivity extends BaseActivity implements DeviceMessenger.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The device now runs the version the cloud offered.
+                firmwareVersion = App.getInstance().getCurrentDevice().getVersion();
                 tvNewFlag.setVisibility(View.GONE);
                 tvUpgradeValue.setText("v" + firmwareVersion);
             }

@@ -91,8 +91,9 @@ public class DeviceTimerAddActivity extends BaseActivity implements
         }
        setRightText(R.string.string_device_timer_save);
 
-        tvOpenTime.setText(timer.getOpenTime());
-        tvCloseTime.setText(timer.getCloseTime());
+        // A switch that is off shows no time, as onCheckedChanged shows it.
+        tvOpenTime.setText(timer.isOpenTimerSwitch() ? timer.getOpenTime() : "--:--");
+        tvCloseTime.setText(timer.isCloseTimerSwitch() ? timer.getCloseTime() : "--:--");
 
         cbClose.setChecked(timer.isCloseTimerSwitch());
         cbOpen.setChecked(timer.isOpenTimerSwitch());

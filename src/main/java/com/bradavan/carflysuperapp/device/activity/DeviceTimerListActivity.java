@@ -61,6 +61,9 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
         return R.layout.device_activity_device_timer_list;
     }
 
+    /** The timer switched by a send not yet answered. */
+    private TimerBean toggledTimer;
+
     @Override
     protected void initData() {
         setTitle(R.string.device_timer_list);
@@ -68,7 +71,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
         initViews();
         refreshLayout.setOnRefreshListener(this);
         // The refresh indicator is shown before the first query. updateTimerList turns it off once
-        // a reply is parsed.
+        // a reply is parsed, loadTimers while the device is offline and a failed send at once.
         refreshLayout.setRefreshing(true);
         loadTimers();
     }
@@ -108,6 +111,12 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onFail(Object o, int i, String s) {
+                dismissProgress();
+                refreshLayout.setRefreshing(false);
+                if (toggledTimer != null) {
+                    toggledTimer.setSwitch(!toggledTimer.isTimerOpen());
+                    toggledTimer = null;
+                }
             }
         });
     }
@@ -142,6 +151,7 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
                     || "1833".equalsIgnoreCase(msgType)
                     ) {
                 dismissProgress();
+                toggledTimer = null;
                 parseTimers(msgBody);
             }
         }
@@ -263,6 +273,8 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
         if (!DeviceMessenger.isCurrentDeviceOffline()) {
             queryTimers();
             refreshLayout.setRefreshing(true);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -326,9 +338,10 @@ public class DeviceTimerListActivity extends BaseActivity implements SwipeRefres
      */
     private void toggleTimer(final TimerBean item) {
         showProgress(R.string.dialog_setting);
-        // The bean's switch is flipped in place before its data is built for sending. The loading
-        // dialog is dismissed by onMessage.
+        // The bean's switch is flipped in place before its data is built for sending, and back
+        // if the send fails. The loading dialog is dismissed by onMessage.
         item.setSwitch(!item.isTimerOpen());
+        toggledTimer = item;
         String timerStr = item.getData();
         // The same channel as the query, saving and deleting use for this device.
         DeviceBean device = App.getInstance().getCurrentDevice();

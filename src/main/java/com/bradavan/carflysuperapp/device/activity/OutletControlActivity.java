@@ -62,7 +62,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
     }
 
     /**
-     * Results are not handled here; replies arrive through onMessage.
+     * Replies arrive through onMessage; a failed send closes the progress dialog.
      */
     public void sendCommand(String type, String value) {
         DeviceBean deviceBean = App.getInstance().getCurrentDevice();
@@ -74,7 +74,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
 
             @Override
             public void onFail(Object data, int err_code, String err_sub_msg) {
-
+                dismissProgress();
             }
         });
     }
@@ -266,7 +266,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
 
     /**
      * Sends the opposite of the current state. Nothing is sent while offline. The progress dialog
-     * closes when a matching state report arrives. Type 2603 uses 1011; any sub type other than 1
+     * closes when a matching state report arrives or the send fails. Type 2603 uses 1011; any sub type other than 1
      * or 2 falls to 1023.
      */
     private void getUsername() {

@@ -23,6 +23,9 @@ public class BbcAlarmAdapter extends BaseQuickAdapter {
     protected void bindAlarm(BaseViewHolder holder, BBCAlarmBean alarm) {
         int position = holder.getAdapterPosition();
         int imgFlag = R.mipmap.bbc_2;
+        // A recycled first row's view is reset to the plain colour and no inset first.
+        holder.setTextColor(R.id.tv_date, holder.getConvertView().getResources().getColor(R.color.tab_nor_color));
+        holder.getView(R.id.img_progress).setPadding(0, 0, 0, 0);
         // Only the first row gets the highlight colour and a 5dp top inset. Rows after the second
         // keep the bbc_2 icon unless they are last.
         if (position == 0) {

@@ -482,12 +482,13 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onMessage(String mac, String type, byte[] body) {
         Log.d("BaseSupportFragment", "onMessage: ----" + mac + "----" + type + "---" + BytesUtil.toHexString(body));
         System.out.println("sendMessage onReceiveData remote: -1-----" + mac + "-----" + BytesUtil.toHexString(body));
-        // A "1844" reply is only handled after a plain tap, because selectedDevice is set there
-        // and cleared on long press. A first body byte of 1 shows the auto toast and stops.
+        // A "1844" reply is only handled from the device of a plain tap, because selectedDevice is
+        // set there and cleared on long press and once its reply is handled. A first body byte of
+        // 1 shows the auto toast and stops.
         // Otherwise a silent "1041" goes out with the inverse of the tapped device's switch, and
         // the dialog stays up until a later reply.
         if ("1844".equals(type)) {
-            if (selectedDevice != null) {
+            if (selectedDevice != null && selectedDevice.getMac().equalsIgnoreCase(mac)) {
                 if (body[0] == 1) {
                     //自动
                     ToastUtils.show(R.string.device_auto);
@@ -496,6 +497,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
                     boolean isOpen = "1".equals(selectedDevice.getSwitchX());
                     sendSilentCommand(selectedDevice.getMac(), "1041", isOpen ? "00" : "01");
                 }
+                selectedDevice = null;
             }
         } else {
             // Any reply other than "1844" ends the loading dialog. This is how a tap's command

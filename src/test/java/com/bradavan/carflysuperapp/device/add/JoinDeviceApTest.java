@@ -9,12 +9,15 @@ import static com.bradavan.carflysuperapp.device.add.Flow.tap;
 import static com.bradavan.carflysuperapp.device.add.Flow.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -70,6 +73,13 @@ public class JoinDeviceApTest {
         tap(confirm, R.id.btn_device_confirm);
         assertEquals("[ChampOn-P1-5A17C3, ChampOn-P1-77E0F1]", pick("ChampOn-P1-77E0F1").toString());
         assertEquals("\"ChampOn-P1-77E0F1\" open", Flow.joined());
+        for (int i = 0; i < 4; i++) { // the network refuses the phone: three joins more, then the user is told
+            app().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text(R.string.please_connection_device_ap), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         onWifi("ChampOn-P1-77E0F1");
         assertEquals(2603, started(AddDeviceInputWifiActivity.class).getIntExtra("device_type", 0));
     }

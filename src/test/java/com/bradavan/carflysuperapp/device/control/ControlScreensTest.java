@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.cloud.CloudServer;
@@ -186,6 +188,18 @@ public class ControlScreensTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(String.valueOf(newest), ((BBCAlarmBean) rows.get(0)).getCtime());
         assertEquals(DateUtil.format("" + newest, "yyyy-MM-dd HH:mm:ss"), text(row(list, 0), R.id.tv_date));
+        int plain = screen.getResources().getColor(R.color.tab_nor_color);
+        for (int step = 0; step < 30; step++) { // scrolled: the first row's view, recycled, looks as the others do
+            list.layout(0, 0, 1000, 150);
+            list.scrollBy(0, 30);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                if (list.getChildAdapterPosition(r) > 0) {
+                    assertEquals(plain, ((TextView) r.findViewById(R.id.tv_date)).getCurrentTextColor());
+                    assertEquals(0, r.findViewById(R.id.img_progress).getPaddingTop());
+                }
+            }
+        }
         tap(screen, R.id.tv_two_week_record);
         assertEquals(TwoRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -327,5 +341,21 @@ public class ControlScreensTest {
             assertArrayEquals(image.readAllBytes(), outlet.firmwareImage);
         }
         assertEquals(View.GONE, screen.findViewById(R.id.tv_new_flag).getVisibility());
+        assertEquals("v1.0.3", text(screen, R.id.tv_upgrade_value)); // the version it now runs
+    }
+
+    /** A device listed online that no longer answers: a screen's progress ends with the failed send. */
+    @Test
+    public void screensEndTheirProgressWhenTheDeviceCannotBeReached() throws Exception {
+        use(PHANTOM, 1).setStatus("1"); // it dropped off after the list was loaded
+        OutletControlActivity outlet = open(OutletControlActivity.class);
+        tap(outlet, R.id.btn_toggle_switch);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        BBCActivity bbc = open(BBCActivity.class);
+        tap(bbc, R.id.img_light);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The device is offline", ShadowToast.getTextOfLatestToast());
+        DeviceTimerListActivity timers = open(DeviceTimerListActivity.class);
+        await(() -> !((SwipeRefreshLayout) timers.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 }

@@ -61,5 +61,12 @@ public class TimerRulesTest {
             assertEquals(day.toString(), Duration.between(now, next).toMinutes(), timer.getNearCloseTimer());
             assertEquals(-1, timer.getNearOpenTimer()); // the open action is off
         }
+        // An open timer on today's weekday only, at this minute (already passed): a week from now.
+        TimerBean today = new TimerBean(new byte[112], 0);
+        LocalDateTime now = LocalDateTime.now();
+        today.setOpenTime("" + now.getHour(), "" + now.getMinute());
+        today.setOpenSwitch(true);
+        today.setRepeat(1 << (now.getDayOfWeek().getValue() - 1));
+        assertEquals(7 * 24 * 60, today.getNearOpenTimer(), 1); // 1: the minute may turn meanwhile
     }
 }

@@ -299,8 +299,9 @@ public class TimerBean implements Serializable {
     /**
      * Returns the minutes from now to the next open time, as reported by DateUtil.minutesBetween,
      * or -1 when the open switch is off. A one-shot time that has already passed today is moved
-     * seven days ahead. For a repeating time, the method walks seven days from today, skips today
-     * if its time has passed, and keeps the smallest value. The first match seeds minTime.
+     * seven days ahead. For a repeating time, the method walks eight days from today, skips today
+     * if its time has passed and the eighth day if it has not, and keeps the smallest value. The
+     * first match seeds minTime.
      */
     public int getNearOpenTimer() {
         int minTime = -1;
@@ -325,7 +326,7 @@ public class TimerBean implements Serializable {
                 minTime = time;
             }
         } else {
-            for (int i = currentWeek; i < currentWeek + 7; i++) {
+            for (int i = currentWeek; i < currentWeek + 8; i++) {
                 if (BytesUtil.isBitSet(getRepeat(), i % 7 == 0 ? 7 : i % 7)) {
                     if ((i == currentWeek && !isGreaterThanCurrentTime(
                             getOpenHour(), getOpenMin()))
@@ -351,9 +352,8 @@ public class TimerBean implements Serializable {
     }
 
     /**
-     * Works like getNearOpenTimer but for the close record, with two differences. The branch is
-     * chosen by the open record's repeat flag. The repeating walk covers eight days, and the
-     * eighth day is skipped when the time is still ahead today.
+     * Works like getNearOpenTimer but for the close record. The branch is chosen by the open
+     * record's repeat flag.
      */
     public int getNearCloseTimer() {
         int minTime = -1;
