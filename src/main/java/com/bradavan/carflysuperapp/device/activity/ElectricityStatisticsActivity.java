@@ -18,6 +18,7 @@ import com.bradavan.carflysuperapp.commond.localnet.DeviceMessenger;
 import com.bradavan.carflysuperapp.device.model.bean.DeviceBean;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.lib.base.utils.DateUtil;
+import com.bradavan.lib.base.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,6 +101,8 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
                 if ((eleStaTime != null) && (eleStaTime.length >= 28 * 40)) {
                     parseRecords(eleStaTime);
                     fillHistory();
+                    // Redrawn once the history is in, which the week view reads.
+                    refreshByType();
                 }
             }
         }
@@ -134,13 +137,12 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
      */
     private void parseRecords(byte[] bytes) {
         // Every 4 bytes become one value, so a 1120-byte reply yields indices 0..279.
-        // buildLastYearColumns reads up to 279. The values are appended to those already held.
+        // buildLastYearColumns reads up to 279. The values replace those of an earlier reply.
+        electricityValues.clear();
         for (int i = 0; i < bytes.length; i += 4) {
             float f = toFloat(bytes, i);
             electricityValues.add(f);
         }
-        // The active view is redrawn at once, and fillHistory runs only after this returns.
-        refreshByType();
     }
 
     /**
@@ -197,7 +199,7 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
             // Only whole weeks count, so 35 history entries give offsets 0..4.
             int maxWeek = historyValues.size() / 7;
             if (weekOffset > maxWeek - 1) {
-                weekOffset = maxWeek - 1;
+                weekOffset = Math.max(maxWeek - 1, 0);
             } else {
                 showWeek();
             }
@@ -248,19 +250,21 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
     }
 
     /**
-     * Fills historyValues newest first: the days of this month, then every day of last month. On
-     * the 5th it reads indices 197 down to 193; after a 30-day month it then reads 266 down to
-     * 237. electricityValues must be filled by parseRecords first, or get() throws.
+     * Fills historyValues newest first, today at index 0: the days of this month, then every day
+     * of last month. On the 5th it reads indices 196 down to 192; after a 30-day month it then
+     * reads 265 down to 236. electricityValues must be filled by parseRecords first, or get()
+     * throws.
      */
     private void fillHistory() {
+        historyValues.clear();
         int days = Integer.parseInt(DateUtil.getDayOfMonth());
-        int mIndex = days + 192;
+        int mIndex = days + 191;
         for (int i = 0; i < days; i++) {
             historyValues.add(electricityValues.get(mIndex));
             mIndex--;
         }
         days = DateUtil.getDaysOfMonth(getLastMonthStart());
-        mIndex = days + 236;
+        mIndex = days + 235;
         for (int i = 0; i < days; i++) {
             historyValues.add(electricityValues.get(mIndex));
             mIndex--;
@@ -419,8 +423,8 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
 
     /**
      * Columns run oldest to newest. For weekOffset 0, i goes 7 down to 1, and labels read now
-     * minus i days, matching getWeekRangeText. Values come from historyValues index i + 1, or 0
-     * when that index is missing.
+     * minus i days, matching getWeekRangeText. Values come from historyValues index i, the day i
+     * days ago, or 0 when that index is missing.
      */
     private List<Column> buildWeekColumns() {
         int startIndex = weekOffset * 7;
@@ -430,9 +434,9 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
         int axisIndex = 0;
         for (int i = endIndex; i > startIndex; i--) {
             List<SubcolumnValue> subcolumnValues = new ArrayList<>();
-            if(historyValues.size() > (i+1))
+            if(historyValues.size() > i)
             {
-                subcolumnValues.add(new SubcolumnValue(historyValues.get(i + 1), 0xAAFFFFFF));
+                subcolumnValues.add(new SubcolumnValue(historyValues.get(i), 0xAAFFFFFF));
             } else {
                 subcolumnValues.add(new SubcolumnValue(0.0F, 0xAAFFFFFF));
             }
@@ -571,10 +575,10 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
     }
 
     /**
-     * Clears offsets and flags so a tab switch opens on the current period. selectedDate is left
-     * as it is.
+     * Clears offsets, flags and the selected date so a tab switch opens on the current period.
      */
     private void resetState() {
+        selectedDate = Calendar.getInstance().getTime();
         yearCurrent = true;
         monthCurrent = true;
         dayOffset = 0;
@@ -582,8 +586,8 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
     }
 
     /**
-     * The progress indicator stays until a "1813" reply reaches onMessage. The dd/MM text shows
-     * only until a view is drawn.
+     * The progress indicator stays until a "1813" reply reaches onMessage or the request fails.
+     * The dd/MM text shows only until a view is drawn.
      */
     @Override
     protected void initData() {
@@ -608,7 +612,8 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
 
             @Override
             public void onFail(Object o, int i, String s) {
-
+                dismissProgress();
+                ToastUtils.show(s);
             }
         });
     }

@@ -89,7 +89,7 @@ public class EveryDayRecordActivity extends BaseActivity {
         if (height <= 0.2) {
             height = (float) (height + 0.2);
         }
-        Viewport viewportMax = new Viewport(0.5f, height, size, 0);
+        Viewport viewportMax = new Viewport(-0.5f, height, size, 0);
         chartView.setMaximumViewport(viewportMax);
         chartView.setZoomEnabled(false);
         // Shows at most 7 columns at a time; zoom is off, so the rest is reached by scrolling. The
@@ -162,8 +162,8 @@ public class EveryDayRecordActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_right:
-                // Allows recordIndex to reach 13.
-                if (recordIndex <= 12) {
+                // Stops at the last record.
+                if (recordIndex < dayRecords.size() - 1) {
                     recordIndex += 1;
                     getUsername();
                 }

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
@@ -50,7 +49,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
     @BindView(R.id.chart_view)
     ColumnChartView chartView;
     /**
-     * Holds 14 entries sorted by their "M.dd" text; buildColumns reads entries 0-6 or 7 onward.
+     * Holds 14 entries, oldest first; buildColumns reads entries 0-6 or 7 onward.
      */
     List<BBCAlarmStatisticResult.DataBean> dayStats = new ArrayList<>();
     ArrayList<DayRecordObject> dayRecords = new ArrayList<>();
@@ -115,7 +114,8 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
             records[i] = Arrays.copyOfRange(msgBody, i * 36, i * 36 + 36);
         }
 
-        // Only the first 14 blocks become days.
+        // Only the first 14 blocks become days, replacing those of an earlier reply.
+        dayRecords.clear();
         for (int i = 0; i < 14; i++) {
             int dayCount = 0;
             for (int j = 0; j < 24; j++) {
@@ -146,21 +146,10 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
             dayRecords.add(dayRecordObject);
         }
 
-        // Keyed by the same date text as alarmList, so a dayStats index selects the same date in
-        // dayRecords.
-        Collections.sort(dayRecords, new Comparator<DayRecordObject>() {
-            @Override
-            public int compare(DayRecordObject t1, DayRecordObject t2) {
-                return t1.date.compareTo(t2.date);
-            }
-        });
-
-        Collections.sort(alarmList, new Comparator<BBCAlarmStatisticResult.DataBean>() {
-            @Override
-            public int compare(BBCAlarmStatisticResult.DataBean t1, BBCAlarmStatisticResult.DataBean t2) {
-                return t1.getAlarm_date().compareTo(t2.getAlarm_date());
-            }
-        });
+        // Both lists were built newest first; reversed alike, they run oldest first and a dayStats
+        // index selects the same date in dayRecords (the "M.dd" text does not sort across months).
+        Collections.reverse(dayRecords);
+        Collections.reverse(alarmList);
         dayStats.clear();
         // Set to true so the flip in getUsername shows entries 7 onward after each parse.
         showingLatestWeek = true;
@@ -306,12 +295,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
             dataBean.setAlarm_date(date);
             alarmList.add(dataBean);
         }
-        Collections.sort(alarmList, new Comparator<BBCAlarmStatisticResult.DataBean>() {
-            @Override
-            public int compare(BBCAlarmStatisticResult.DataBean t1, BBCAlarmStatisticResult.DataBean t2) {
-                return t1.getAlarm_date().compareTo(t2.getAlarm_date());
-            }
-        });
+        Collections.reverse(alarmList); // oldest first
         dayStats.addAll(alarmList);
         getUsername();
     }

@@ -220,11 +220,16 @@ public class ControlScreensTest {
         // Today's column counts the 5-minute slots with an alarm.
         long slots = bbc.alarms.stream().map(t -> Instant.ofEpochSecond(t).atZone(ZoneId.systemDefault()))
                 .filter(t -> t.toLocalDate().equals(LocalDate.now())).map(t -> t.getHour() * 12 + t.getMinute() / 5).distinct().count();
-        // Today is on the page shown first, unless the "M.dd" sort put it on the other one.
-        await(() -> {
-            if (column(chart, today) < 0) tap(screen, R.id.btn_left);
-            return column(chart, today) == slots && slots > 0;
-        });
+        await(() -> column(chart, today) == slots && slots > 0); // today is on the page shown first
+        List<AxisValue> shown = chart.getChartData().getAxisXBottom().getValues();
+        assertEquals(LocalDate.now().minusDays(6).format(DateTimeFormatter.ofPattern("M.dd")),
+                new String(shown.get(0).getLabelAsChars())); // the days run in date order
+        int[] again = {0};
+        DeviceMessenger.MessageListener reply = (mac, type, body) -> again[0] += type.equals("1846") ? 1 : 0;
+        DeviceMessenger.addMessageListener(reply); // after the screen's own listener
+        DeviceMessenger.sendMessage(BBC, "10FC", "46", null); // the device answers once more
+        await(() -> again[0] == 1);
+        DeviceMessenger.removeMessageListener(reply);
 
         int i = index(chart, today);
         chart.getOnValueTouchListener().onValueSelected(i, 0, chart.getChartData().getColumns().get(i).getValues().get(0));
@@ -233,9 +238,11 @@ public class ControlScreensTest {
         ColumnChartView dayChart = record.findViewById(R.id.chart_view);
         assertEquals(today, text(record, R.id.toolBar_title));
         assertEquals(288, dayChart.getChartData().getColumns().size());
+        assertTrue(dayChart.getCurrentViewport().left <= -0.5f); // midnight's column shows
         assertEquals(slots, dayChart.getChartData().getColumns().stream().filter(c -> c.getValues().get(0).getValue() == 1).count());
         tap(record, R.id.btn_left);
         List<TwoRecordActivity.DayRecordObject> days = day.getParcelableArrayListExtra("extra_key_record_data");
+        assertEquals(14, days.size()); // the days of the latest reply only
         assertEquals(days.get(Math.max(0, day.getIntExtra("extra_key_record_index", 0) - 1)).date, text(record, R.id.toolBar_title));
     }
 
@@ -273,6 +280,22 @@ public class ControlScreensTest {
         tap(screen, R.id.img_time_last);
         assertColumns(chart, blocks[0], 268, 12); // last year
         assertEquals("" + (LocalDate.now().getYear() - 1), text(screen, R.id.tv_date));
+        ((RadioButton) screen.findViewById(R.id.rb_day)).setChecked(true); // back on the day tab: today again
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")), text(screen, R.id.tv_date));
+        assertColumns(chart, blocks[0], 0, 24);
+
+        ((RadioButton) screen.findViewById(R.id.rb_week)).setChecked(true); // each day from its month's block
+        LocalDate today = LocalDate.now();
+        for (int week = 0; week < (today.getDayOfMonth() + today.minusMonths(1).lengthOfMonth()) / 7; week++) {
+            List<Column> columns = chart.getChartData().getColumns();
+            for (int c = 0; c < 7; c++) { // oldest first, up to yesterday
+                LocalDate day = today.minusDays(week * 7 + 7 - c);
+                int block = day.getMonth() == today.getMonth() ? 192 : day.getMonth() == today.minusMonths(1).getMonth() ? 236 : -1;
+                float expected = block < 0 ? 0 : blocks[0].getFloat((block + day.getDayOfMonth() - 1) * 4);
+                assertEquals(day.toString(), expected, columns.get(c).getValues().get(0).getValue(), 0);
+            }
+            tap(screen, R.id.img_time_last);
+        }
     }
 
     /** The chart's columns are the device's float32 values from index from on. */
@@ -357,5 +380,14 @@ public class ControlScreensTest {
         assertEquals("The device is offline", ShadowToast.getTextOfLatestToast());
         DeviceTimerListActivity timers = open(DeviceTimerListActivity.class);
         await(() -> !((SwipeRefreshLayout) timers.findViewById(R.id.refreshLayout)).isRefreshing());
+        ElectricityStatisticsActivity electricity = open(ElectricityStatisticsActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((RadioButton) electricity.findViewById(R.id.rb_week)).setChecked(true);
+        tap(electricity, R.id.img_time_last); // before any statistics: nothing further back
+        DeviceMessenger.getInstance().onMessageReceive(PHANTOM, "1813", new byte[1120]); // then they come
+        DateTimeFormatter md = DateTimeFormatter.ofPattern("MM/dd");
+        assertEquals(LocalDate.now().minusDays(7).format(md) + "-" + LocalDate.now().minusDays(1).format(md),
+                text(electricity, R.id.tv_date));
     }
 }
