@@ -121,5 +121,7 @@ public class SceneRulesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(EditGroupActivity.class.getName(), next.getComponent().getClassName());
         assertNull(((GroupDetailBean) next.getSerializableExtra(DeviceUtils.sceneKey)).getId());
+        EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class, next).setup().get();
+        assertEquals("Morning", ((EditText) edit.findViewById(R.id.et_group_name)).getText().toString());
     }
 }

@@ -44,6 +44,7 @@ public class AddGroupActivity extends BaseActivity {
         } else {
             Bundle bundle = new Bundle();
             GroupDetailBean detailBean = new GroupDetailBean();
+            detailBean.setScene_name(sceneName);
             // EditGroupActivity reads this bean back under DeviceUtils.sceneKey.
             bundle.putSerializable(DeviceUtils.sceneKey, detailBean);
             ActivityNavigator.startActivity(bundle, EditGroupActivity.class);

@@ -23,6 +23,7 @@ import com.bradavan.carflysuperapp.group.model.bean.SceneDeviceBean;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,8 +78,11 @@ public class GroupSelectDeviceActivity extends BaseActivity {
         loadUserDevices();
     }
 
+    /** The device request, disposed if the screen goes first. */
+    private Disposable devicesRequest;
+
     private void loadUserDevices() {
-        RetrofitHelper.getDeviceApi().getUserDevice(DeviceParams.buildBaseParams())
+        devicesRequest = RetrofitHelper.getDeviceApi().getUserDevice(DeviceParams.buildBaseParams())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<UserDeviceResult>() {
@@ -100,6 +104,14 @@ public class GroupSelectDeviceActivity extends BaseActivity {
                         ToastUtils.show(R.string.net_error);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (devicesRequest != null) {
+            devicesRequest.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
