@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.media.ExifInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import com.bradavan.carflysuperapp.user.activity.RegisterActivity;
 import com.bradavan.carflysuperapp.user.activity.UserEchoGoogleHomeActivity;
 import com.bradavan.lib.base.imageswitcher.CropActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -181,6 +185,26 @@ public class MineTest {
         await(() -> user.mainPicUrl.endsWith(".png"));
         assertEquals(4, list.getAdapter().getItemCount());
         assertArrayEquals(Files.readAllBytes(Paths.get(user.mainPicUrl)), download(cloudInfo("ivy@example.com").getMain_pic_url()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenSidewaysIsSavedUpright() throws Exception {
+        UserInfo user = logIn("lea@example.com");
+        File sideways = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sideways.jpg");
+        try (OutputStream out = new FileOutputStream(sideways)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(sideways.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+        CustomBackgroundActivity screen = Robolectric.buildActivity(CustomBackgroundActivity.class).setup().get();
+        tap(screen, R.id.btn_custom);
+        IntentForResult pick = choose(screen, R.id.btn_sel_album);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sideways)));
+        await(() -> user.mainPicUrl != null && user.mainPicUrl.endsWith(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(user.mainPicUrl);
+        assertEquals(20 + "x" + 40, saved.getWidth() + "x" + saved.getHeight());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.bradavan.carflysuperapp.user.presenter.NewsPresenter;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -177,6 +178,17 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
         ((NewsContract.Presenter) presenter).loadNews(pageNumber);
     }
 
+    /** The delete request, disposed if the screen goes first. */
+    private Disposable deleteRequest;
+
+    @Override
+    protected void onDestroy() {
+        if (deleteRequest != null) {
+            deleteRequest.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Outside edit mode this enters edit mode. In edit mode it deletes the selection, or just
      * leaves edit mode when nothing is selected.
@@ -194,7 +206,7 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
                 if(!TextUtils.isEmpty(string) && getString(R.string.cancel_all).equals(string)) isAll = "1";
                 // The request runs on the io scheduler and results arrive on the main thread.
                 // Where subscribeOn appears in the chain does not matter.
-                RetrofitHelper.getUserApi().deleteMessage( UserParams.deleteMessageParams(deleteNewsIds,isAll) ).observeOn(AndroidSchedulers.mainThread())
+                deleteRequest = RetrofitHelper.getUserApi().deleteMessage( UserParams.deleteMessageParams(deleteNewsIds,isAll) ).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<BaseResult>() {
                             @Override

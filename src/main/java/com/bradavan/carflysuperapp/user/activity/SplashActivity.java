@@ -18,6 +18,7 @@ import com.bradavan.lib.base.permission.PermissionResult;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,9 +30,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashActivity extends BaseActivity {
 
+    /** The two-second timer to the next screen, disposed if the user leaves first. */
+    private Disposable route;
+
     @Override
     protected int getLayoutId() {
         return R.layout.user_activity_splash;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (route != null) {
+            route.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -45,7 +57,7 @@ public class SplashActivity extends BaseActivity {
             public void onResult(PermissionResult requestResult) {
                 // Waits 2000 ms, then checks the user on the main thread. With no current user it
                 // opens GuideActivity, otherwise MainActivity.
-                Observable.timer(2000, TimeUnit.MILLISECONDS)
+                route = Observable.timer(2000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<Long>() {

@@ -37,8 +37,8 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         } else {
             view.showProgress(R.string.dialog_loging);
             // The request runs on an io thread and the consumer on the main thread, which the
-            // toast and view calls need.
-            RetrofitHelper.getUserApi().login(UserParams.loginParams(account, password))
+            // toast and view calls need. Detaching the view disposes it.
+            addDisposable(RetrofitHelper.getUserApi().login(UserParams.loginParams(account, password))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<LoginResult>() {
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
                             view.dismissProgress();
                             ToastUtils.show(R.string.net_error);
                         }
-                    });
+                    }));
         }
     }
 

@@ -99,12 +99,10 @@ public class CropActivity extends AppCompatActivity {
 	 * 将bitmap 图片保存至指定路径
 	 */
 	public static boolean saveBitmap(Bitmap bitmap, String path) {
-		try {
-			FileOutputStream bos = new FileOutputStream(path);
+		try (FileOutputStream bos = new FileOutputStream(path)) {
 			// Always written as JPEG at quality 100, whatever the path's extension.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

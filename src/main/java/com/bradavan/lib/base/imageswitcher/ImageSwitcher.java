@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
+import android.support.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -25,6 +25,7 @@ import com.bradavan.lib.base.utils.BitmapUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  *
@@ -48,14 +49,14 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 	/**
 	 * 获取图片方向
 	 */
-	private int readImageDegree(String imgPath) {
-		// Maps EXIF orientation to clockwise degrees. An unreadable file, a missing tag or any
+	private int readImageDegree(Uri imgUri) {
+		// Maps EXIF orientation to clockwise degrees. An unreadable image, a missing tag or any
 		// other value yields 0.
 		int degree = 0;
 		ExifInterface exifInterface = null;
 
-		try {
-			exifInterface = new ExifInterface(imgPath);
+		try (InputStream in = activity.getContentResolver().openInputStream(imgUri)) {
+			exifInterface = new ExifInterface(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return degree;
@@ -80,8 +81,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 
 	/**
 	 * A headless fragment tagged "ImageSwitcher" receives the activity results. It is reused if
-	 * already attached, so each activity holds one. A fragment found this way keeps the listener
-	 * it already had.
+	 * already attached, so each activity holds one; the latest ImageSwitcher becomes its listener.
 	 */
 	private ImageSwitcherFragment getOrAddFragment(Activity activity) {
 		boolean isFragmentNull;
@@ -89,7 +89,6 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 		isFragmentNull = fragment == null;
 		if (isFragmentNull) {
 			fragment = new ImageSwitcherFragment();
-			fragment.setActivityResultListener(this);
 
 			FragmentManager fm = activity.getFragmentManager();
 			fm.beginTransaction().add(fragment, IMAGE_SWITCHER).commitAllowingStateLoss();
@@ -97,6 +96,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 			// right away.
 			fm.executePendingTransactions();
 		}
+		fragment.setActivityResultListener(this);
 		return fragment;
 	}
 
@@ -106,12 +106,12 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 		}
 	}
 
-	/** 按图片方向旋转图片 */
-	private void rotateBitmap(String strImgPath, Bitmap bitmap) {
-		int degree = readImageDegree(strImgPath);
+	/** 按图片方向旋转图片: the source image's EXIF orientation turns the bitmap upright */
+	private Bitmap rotateBitmap(Uri imgUri, Bitmap bitmap) {
+		int degree = readImageDegree(imgUri);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	private ImageSwitcherFragment findFragment(Activity activity) {
@@ -125,7 +125,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		File photo = new File(ff, "head" + System.currentTimeMillis());
+		File photo = new File(f, "head" + System.currentTimeMillis());
 		if (Build.VERSION.SDK_INT >= 24) {
 			captureUri = FileProvider.getUriForFile(activity,
 					activity.getApplicationContext().getPackageName() + ".provider",
@@ -227,7 +227,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 			iconPath = data.getStringExtra("IconPath");
 			notifyCallback(originBitmap, iconPath);
 		} else if (cropEnabled) {
-			if (requestCode == 5 && data != null) {
+			if (requestCode == 5 && data != null && resultCode == Activity.RESULT_OK) {
 				// The picker's result intent is reused: its data URI, the picked image, is
 				// redirected to CropActivity.
 				data.setClass(fragment.getActivity(), CropActivity.class);
@@ -241,7 +241,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 				fragment.startActivityForResult(intent, 6);
 			}
 		} else {
-			isDataNull = requestCode == 5 && data != null;
+			isDataNull = requestCode == 5 && data != null && resultCode == Activity.RESULT_OK;
 			// The gallery URI comes from the result data, the camera URI from captureUri.
 			Uri originUri = null;
 			if (isDataNull) {
@@ -251,9 +251,13 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 			if (isDataNull) {
 				originUri = captureUri;
 			}
+			// A cancelled pick or capture brings no image.
+			if (originUri == null) {
+				return;
+			}
 
-			try {
-				originBitmap = BitmapFactory.decodeStream(fragment.getActivity().getContentResolver().openInputStream(originUri));
+			try (InputStream in = fragment.getActivity().getContentResolver().openInputStream(originUri)) {
+				originBitmap = BitmapFactory.decodeStream(in);
 				iconBitmap = BitmapUtils.scaleBitmap(originBitmap, 1080, 1920);
 				File ff = Environment.getExternalStorageDirectory();
 				File f = new File(ff, "image");
@@ -264,7 +268,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 				// For example image/photo1712345678901.png in external storage.
 				originPicPath = headPath + System.currentTimeMillis() + ".png";
 				File picOriginTempFile = new File(originPicPath);
-				rotateBitmap(originPicPath, iconBitmap);
+				iconBitmap = rotateBitmap(originUri, iconBitmap);
 				BitmapUtils.saveBitmap(iconBitmap, picOriginTempFile);
 				notifyCallback(iconBitmap, originPicPath);
 			} catch (FileNotFoundException e) {
