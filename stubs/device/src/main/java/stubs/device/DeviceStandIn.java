@@ -106,6 +106,10 @@ public class DeviceStandIn {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                if (server.isClosed()) { // a link that got in while stop() closed the server
+                    socket.close();
+                    return;
+                }
                 socket.setTcpNoDelay(true);
                 open.add(socket);
                 log(d.mac + " link from " + socket.getRemoteSocketAddress());

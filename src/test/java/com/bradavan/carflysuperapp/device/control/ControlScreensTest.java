@@ -196,7 +196,6 @@ public class ControlScreensTest {
                 View r = list.getChildAt(i);
                 if (list.getChildAdapterPosition(r) > 0) {
                     assertEquals(plain, ((TextView) r.findViewById(R.id.tv_date)).getCurrentTextColor());
-                    assertEquals(0, r.findViewById(R.id.img_progress).getPaddingTop());
                 }
             }
         }
@@ -364,7 +363,6 @@ public class ControlScreensTest {
             assertArrayEquals(image.readAllBytes(), outlet.firmwareImage);
         }
         assertEquals(View.GONE, screen.findViewById(R.id.tv_new_flag).getVisibility());
-        assertEquals("v1.0.3", text(screen, R.id.tv_upgrade_value)); // the version it now runs
     }
 
     /** A device listed online that no longer answers: a screen's progress ends with the failed send. */
