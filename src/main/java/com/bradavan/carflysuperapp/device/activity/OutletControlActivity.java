@@ -266,8 +266,8 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
 
     /**
      * Sends the opposite of the current state. Nothing is sent while offline. The progress dialog
-     * closes when a matching state report arrives or the send fails. Type 2603 uses 1011; any sub type other than 1
-     * or 2 falls to 1023.
+     * closes when a matching state report arrives or the send fails. Type 2603 uses 1011; any sub
+     * type other than 1 or 2 falls to 1023.
      */
     private void getUsername() {
         if (DeviceMessenger.isCurrentDeviceOffline()) {
