@@ -198,8 +198,7 @@ public class DeviceMessenger implements DTIDeviceMessageCallback, DTIDeviceState
     }
     DeviceBean device = DeviceCache.findDevice(mac, type);
     if (device != null && isStatusMessage(msgType)) {
-      boolean result = BytesUtil.isBitSet(msgBody[0], 1);
-      device.setSwitchX(result ? "1" : "0");
+      device.setSwitchX(BytesUtil.isBitSet(msgBody[0], 1) ? "1" : "0");
       EventBus.getDefault().post(new DeviceBean());
     }
   }

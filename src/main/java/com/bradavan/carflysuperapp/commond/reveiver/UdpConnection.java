@@ -88,8 +88,7 @@ public class UdpConnection
 					// length.
 					if(packet != null && packet.getData() != null){
 						byte[] data = packet.getData();
-						String data2 = BytesUtil.toHexString(data);
-						Log.d(owner.tag, "DeviceConnect Packet Reciver data is " + data2 + ", Error : " + tr.toString());
+						Log.d(owner.tag, "DeviceConnect Packet Reciver data is " + BytesUtil.toHexString(data) + ", Error : " + tr.toString());
 					}else{
 						Log.d(owner.tag, "DeviceConnect Packet Reciver data is null, Error : " + tr.toString());
 					}

@@ -99,9 +99,8 @@ public class RetrofitHelper {
                 .addConverterFactory(MoshiConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        DeviceApi deviceApis = retrofit.create(DeviceApi.class);
-        localDeviceApi = deviceApis;
-        return deviceApis;
+        localDeviceApi = retrofit.create(DeviceApi.class);
+        return localDeviceApi;
 
     }
 
