@@ -62,8 +62,8 @@ public class TcpClientManager {
     this.clients.put(did, client);
   }
 
-  public void enqueueSend(String mac, String msgType, String msgSrc, TcpClient.SendListener listener) {
-    this.sendQueue.add(new SendTask(mac, msgType, msgSrc, listener));
+  public void enqueueSend(String mac, String msgType, String msgBody, TcpClient.SendListener listener) {
+    this.sendQueue.add(new SendTask(mac, msgType, msgBody, listener));
   }
 
   private class SendThread extends Thread {

@@ -12,7 +12,7 @@ public class PacketBuilder {
      */
     public static int packetSequence = 0;   // 包序号，超过255后归零
 
-    public static String buildPacket(String servers, String message) {
+    public static String buildPacket(String msgType, String message) {
         message = message != null ? message : "";
 
         packetSequence += 1;
@@ -41,7 +41,7 @@ public class PacketBuilder {
         }
 
         // 消息类型，四位十六进制
-        String servStr = servers;
+        String servStr = msgType;
         // A longer type keeps only its last four characters; a shorter one is zero-padded.
         if (servStr.length() != 4) {
             servStr = "0000" + servStr;
