@@ -112,7 +112,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         // 兼容透明状态栏等
-        if(Build.VERSION.SDK_INT > 16
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN
                 && parent.getFitsSystemWindows()
                 && targetY != Integer.MAX_VALUE) {
             // targetY moves down by the status bar height only once, because this method runs only
