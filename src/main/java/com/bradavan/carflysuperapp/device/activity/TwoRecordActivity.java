@@ -55,7 +55,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
     ArrayList<DayRecordObject> dayRecords = new ArrayList<>();
     private List<AxisValue> axisLabels = new ArrayList<>();
     /**
-     * true selects dayStats entries 0-6, false entries 7 to the end. getUsername flips it before
+     * true selects dayStats entries 0-6, false entries 7 to the end. switchPage flips it before
      * drawing, so callers set the opposite of the page they want.
      */
     boolean showingLatestWeek = true;
@@ -151,10 +151,10 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         Collections.reverse(dayRecords);
         Collections.reverse(alarmList);
         dayStats.clear();
-        // Set to true so the flip in getUsername shows entries 7 onward after each parse.
+        // Set to true so the flip in switchPage shows entries 7 onward after each parse.
         showingLatestWeek = true;
         dayStats.addAll(alarmList);
-        getUsername();
+        switchPage();
     }
 
 
@@ -164,7 +164,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         // Draws 14 zero-count days at once; the request below brings real data through onMessage.
         // loadEmptyWeek appends to dayStats without clearing it, so it must run only once.
         loadEmptyWeek();
-        tintNavigationBar();
+        requestRecords();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
      * Sends the record request directly, whether or not the device is offline, and ignores both
      * results.
      */
-    private void tintNavigationBar() {
+    private void requestRecords() {
 
         String msgType = "10FC";
         String msgBody = "46";
@@ -207,7 +207,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
     /**
      * Every call flips the page and redraws it.
      */
-    private void getUsername() {
+    private void switchPage() {
         showingLatestWeek = !showingLatestWeek;
 
 
@@ -297,7 +297,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         }
         Collections.reverse(alarmList); // oldest first
         dayStats.addAll(alarmList);
-        getUsername();
+        switchPage();
     }
 
 
@@ -305,14 +305,14 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
-                // Since getUsername toggles, each button acts only when it would change the page.
+                // Since switchPage toggles, each button acts only when it would change the page.
                 if (!showingLatestWeek) {
-                    getUsername();
+                    switchPage();
                 }
                 break;
             case R.id.btn_right:
                 if (showingLatestWeek) {
-                    getUsername();
+                    switchPage();
                 }
                 break;
         }
