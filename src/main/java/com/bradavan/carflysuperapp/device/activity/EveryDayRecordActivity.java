@@ -64,18 +64,18 @@ public class EveryDayRecordActivity extends BaseActivity {
         return data;
     }
 
-    private void tintNavigationBar() {
+    private void loadRecords() {
         // Expects the extras bundle and the record list to be present; without them this line or
         // addAll below throws.
         ArrayList dayRecordObjectList = getIntent().getExtras().getParcelableArrayList("extra_key_record_data");
         recordIndex = getIntent().getExtras().getInt("extra_key_record_index", 0);
         dayRecords.clear();
         dayRecords.addAll(dayRecordObjectList);
-        getUsername();
+        showRecord();
 
     }
 
-    private void getUsername() {
+    private void showRecord() {
         // Redraws the whole chart for recordIndex; it is called again on every day change.
         setTitleWithBack(dayRecords.get(recordIndex).date);
         List<Column> currentDayRecord = buildColumns();
@@ -137,7 +137,7 @@ public class EveryDayRecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        tintNavigationBar();
+        loadRecords();
 
     }
 
@@ -158,14 +158,14 @@ public class EveryDayRecordActivity extends BaseActivity {
             case R.id.btn_left:
                 if (recordIndex >= 1) {
                     recordIndex -= 1;
-                    getUsername();
+                    showRecord();
                 }
                 break;
             case R.id.btn_right:
                 // Stops at the last record.
                 if (recordIndex < dayRecords.size() - 1) {
                     recordIndex += 1;
-                    getUsername();
+                    showRecord();
                 }
         }
     }
