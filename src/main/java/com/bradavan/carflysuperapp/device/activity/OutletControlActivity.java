@@ -269,7 +269,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
      * closes when a matching state report arrives or the send fails. Type 2603 uses 1011; any sub
      * type other than 1 or 2 falls to 1023.
      */
-    private void getUsername() {
+    private void toggleSwitch() {
         if (DeviceMessenger.isCurrentDeviceOffline()) {
             return;
         }
@@ -298,7 +298,7 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
                 ActivityNavigator.startActivity(DeviceTimerListActivity.class);
                 break;
             case R.id.btn_toggle_switch:
-                getUsername();
+                toggleSwitch();
                 break;
             case R.id.toolBar_right:
                 ActivityNavigator.startActivity(DeviceMoreActivity.class);
@@ -313,10 +313,10 @@ public class OutletControlActivity extends BaseActivity implements DeviceMesseng
         setTitleWithBack(deviceBean.getName());
         // Queries the current state on every resume, with the channel code matched to the device
         // the same way as the toggle.
-        tintNavigationBar();
+        queryStatus();
     }
 
-    private void tintNavigationBar() {
+    private void queryStatus() {
         String msgId = "10FC";
         DeviceBean deviceBean = App.getInstance().getCurrentDevice();
         String value;
