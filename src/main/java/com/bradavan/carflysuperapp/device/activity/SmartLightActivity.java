@@ -129,12 +129,12 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
 
     private void updatePowerState(boolean isOpen) {
         rootView.setBackgroundResource(isOpen ? R.drawable.shape_theme_bg : R.mipmap.bg);
-        // getUsername reads this tag to send the opposite power value.
+        // togglePower reads this tag to send the opposite power value.
         imgLight.setTag(isOpen ? "1" : "0");
         imgLight.setImageResource(isOpen ? R.mipmap.icon_lamp_on : R.mipmap.icon_lamp_off);
     }
 
-    private void tintNavigationBar() {
+    private void sendPickerColor() {
         int color = colorPicker.getColor();
 
         sendControlCommand(color);
@@ -202,7 +202,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
                 // Any picker release returns to intensity "64", so an earlier white choice is not
                 // kept.
                 colorIntensity = "64";
-                tintNavigationBar();
+                sendPickerColor();
             }
         });
 
@@ -221,7 +221,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Sending only on release gives one command per drag rather than one per progress
                 // step.
-                tintNavigationBar();
+                sendPickerColor();
             }
         });
     }
@@ -302,14 +302,14 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
                 ActivityNavigator.startActivity(DeviceMoreActivity.class);
                 break;
             case R.id.img_light:
-                getUsername();
+                togglePower();
                 break;
             case R.id.img_color_white:
                 // Intensity "00" is sent together with whatever hue colorPicker.getColor()
                 // currently returns.
                 colorIntensity = "00";
                 colorPicker.setNewCenterColor(Color.WHITE);
-                tintNavigationBar();
+                sendPickerColor();
                 break;
             case R.id.img_color_red:
                 colorIntensity = "64";
@@ -359,7 +359,7 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
     }
 
 
-    private void getUsername() {
+    private void togglePower() {
 
         String tag = (String) imgLight.getTag();
         // Sends the opposite of the last reported power state. With no status yet the tag is null
