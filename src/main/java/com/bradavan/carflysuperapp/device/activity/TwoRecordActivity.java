@@ -192,12 +192,12 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         DeviceBean currentDevice = App.getInstance().getCurrentDevice();
         DeviceMessenger.sendMessage(currentDevice.getMac(), msgType, msgBody, new DTIOperateCallback() {
             @Override
-            public void onFail(Object arg0, int arg1, String arg2) {
+            public void onFail(Object data, int code, String msg) {
 
             }
 
             @Override
-            public void onSuccess(Object arg0, int arg1) {
+            public void onSuccess(Object data, int code) {
 
             }
 
@@ -228,7 +228,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         chartView.moveTo(0f, 0f);
         chartView.setOnValueTouchListener(new ColumnChartOnValueSelectListener() {
             @Override
-            public void onValueSelected(int i, int i1, SubcolumnValue subcolumnValue) {
+            public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue subcolumnValue) {
                 // Before the device's record arrives there are no days to open.
                 if (dayRecords.isEmpty()) {
                     return;
@@ -238,8 +238,8 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
 
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("extra_key_record_data", dayRecords);
-                // Column i of the page maps back to dayStats index i or i + 7.
-                data.putInt("extra_key_record_index", showingLatestWeek ? i : (i + 7));
+                // Each page column maps back to dayStats index columnIndex or columnIndex + 7.
+                data.putInt("extra_key_record_index", showingLatestWeek ? columnIndex : (columnIndex + 7));
                 intent.putExtras(data);
                 startActivity(intent);
             }

@@ -138,7 +138,7 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
         appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, int i, int i1, OffsetState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, int offset, int distance, OffsetState state) {
                 // Pull-to-refresh is enabled only when the bar is fully expanded, so a downward
                 // drag elsewhere scrolls instead of refreshing. Hint and weather stay visible
                 // while expanded or moving, and are hidden otherwise.
