@@ -445,9 +445,9 @@ public class AddDeviceMatchingActivity extends BaseActivity implements DeviceCon
      * DeviceMessenger.
      */
     private void sendModeACommands(String m) {
-        String str1="10FC";
-        sendMessage(m, str1,"21");
-        sendMessage(m, str1,"22");
-        sendMessage(m, str1,"23");
+        String mt="10FC";
+        sendMessage(m, mt,"21");
+        sendMessage(m, mt,"22");
+        sendMessage(m, mt,"23");
     }
 }
