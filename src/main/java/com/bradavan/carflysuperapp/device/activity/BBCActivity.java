@@ -155,7 +155,7 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
         sendModeQuery();
         // Mode is queried at once, state after 200 ms and time sync after 500 ms. Observable.timer
         // emits on RxJava's computation scheduler, so these sends run off the main thread.
-        Observable.timer((long) 200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 sendQueryState();
@@ -163,7 +163,7 @@ public class BBCActivity extends BaseActivity implements DeviceMessenger.Message
         });
 
         //时间同步
-        Observable.timer((long) 500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Calendar cal = Calendar.getInstance();

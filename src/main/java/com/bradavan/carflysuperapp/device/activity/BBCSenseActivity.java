@@ -170,7 +170,7 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
         //1：查询状态
         sendCommand("10FC","43");
         //2：查询报警
-        Observable.timer((long) 500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 //同步报警记录
@@ -178,7 +178,7 @@ public class BBCSenseActivity extends BaseActivity implements DeviceMessenger.Me
             }
         });
         //3：时间同步
-        Observable.timer((long) 700, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(700, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
 
