@@ -273,13 +273,13 @@ public class TimerBean implements Serializable {
      * at 08:30, 08:30 gives false and 08:31 gives true.
      */
     private boolean isGreaterThanCurrentTime(int hour, int min) {
-        int hour1 = DateUtil.getHour();
-        int min1 = DateUtil.getMinute();
+        int currentHour = DateUtil.getHour();
+        int currentMin = DateUtil.getMinute();
         boolean isGreaterThanCurrentTime = true;
-        if (hour1 < hour) {
+        if (currentHour < hour) {
             isGreaterThanCurrentTime = true;
-        } else if (hour1 == hour) {
-            if (min1 < min) {
+        } else if (currentHour == hour) {
+            if (currentMin < min) {
                 isGreaterThanCurrentTime = true;
             } else {
                 isGreaterThanCurrentTime = false;
