@@ -413,11 +413,11 @@ public class ElectricityStatisticsActivity extends BaseActivity implements Radio
      */
     private String getWeekRangeText() {
         int dayoffset = weekOffset * 7 + 1;
-        Date startDate = DateUtil.getDateBefore(Calendar.getInstance().getTime(), dayoffset);
+        Date endDate = DateUtil.getDateBefore(Calendar.getInstance().getTime(), dayoffset);
         dayoffset = (weekOffset + 1) * 7;
-        Date endData = DateUtil.getDateBefore(Calendar.getInstance().getTime(), dayoffset);
-        String endText = DateUtil.formatDate(startDate, "MM/dd");
-        String startText = DateUtil.formatDate(endData, "MM/dd");
+        Date startDate = DateUtil.getDateBefore(Calendar.getInstance().getTime(), dayoffset);
+        String endText = DateUtil.formatDate(endDate, "MM/dd");
+        String startText = DateUtil.formatDate(startDate, "MM/dd");
         return startText + "-" + endText;
     }
 
