@@ -105,24 +105,24 @@ public class SmartLightActivity extends BaseActivity implements DeviceMessenger.
         byte[] hBytes = Arrays.copyOfRange(msgBody, 1, 3);
         String h = BytesUtil.toHexString(hBytes);
         // Hue is two big-endian bytes, e.g. 0x01 0x2C gives "012C", which is 300.
-        int h3 = Integer.parseInt(h, 16);
+        int hue = Integer.parseInt(h, 16);
         // Java bytes are signed, so a byte of 0x80 or more reads here as a negative number.
-        int s3 = msgBody[3];
-        int v3 = msgBody[4];
+        int saturation = msgBody[3];
+        int brightness = msgBody[4];
 
         // Only the hue reaches the picker, at full saturation and value; brightness goes to the
         // seek bar instead.
-        int[] ints = HsvConverter.hsvToRgb(h3, 1.0f, 1.0f);
-        int[] ints1 = HsvConverter.hsvToRgb(h3, s3, 1.0f);
+        int[] ints = HsvConverter.hsvToRgb(hue, 1.0f, 1.0f);
+        int[] ints1 = HsvConverter.hsvToRgb(hue, saturation, 1.0f);
         int rgb = Color.rgb(ints[0],ints[1],ints[2]);
         int rgb1 = Color.rgb(ints1[0],ints1[1],ints1[2]);
 
         Log.d("SmartLightActivity", "updateColorDisplay: ---"+h+"-----"+rgb);
-        sbLight.setProgress(v3);
+        sbLight.setProgress(brightness);
         colorPicker.setColor(rgb);
         // A saturation of 0 shows white in the picker centre, matching the white preset that sends
         // intensity "00".
-        if(s3 == 0){
+        if(saturation == 0){
             colorPicker.setNewCenterColor(Color.WHITE);
         }
     }
