@@ -178,8 +178,8 @@ public class AddDeviceInputWifiActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The checkbox state decides whether the password shows as plain text.
-        EditTextUtils.setPasswordVisible(etWifiPassword, b);
+        EditTextUtils.setPasswordVisible(etWifiPassword, isChecked);
     }
 }

@@ -199,10 +199,10 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(10.0F)));
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 //长按事件，删除、跳转
 
-                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(i);
+                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(position);
                 // Cleared so a late "1844" reply cannot send the follow-up "1041" command for a
                 // device that was long-pressed rather than tapped.
                 selectedDevice = null;
@@ -213,9 +213,9 @@ public class DeviceListFragment extends BaseFragment implements SwipeRefreshLayo
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //判断当前状态，发送反向指令
-                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(i);
+                DeviceBean item = (DeviceBean) DeviceListFragment.this.adapter.getItem(position);
                 selectedDevice = item;
                 boolean online = DeviceMessenger.isDeviceOnline(item.getMac(), "1".equals(item.getStatus()));
                 if (!online) {
