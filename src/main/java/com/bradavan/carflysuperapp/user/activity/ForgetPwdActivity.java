@@ -64,9 +64,9 @@ public class ForgetPwdActivity extends BaseMvpActivity implements View.OnClickLi
         final int pwdlength = passwordEdit.getText().length();
         final int captchalength = captchaEdit.getText().length();
 
-        final boolean z = (textlength > 0 && pwdlength > 0 && captchalength > 0);
+        final boolean enable = (textlength > 0 && pwdlength > 0 && captchalength > 0);
 
-        resetButton.setEnabled(z);
+        resetButton.setEnabled(enable);
     }
 
 

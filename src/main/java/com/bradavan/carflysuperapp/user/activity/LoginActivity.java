@@ -70,9 +70,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         final int textlength = emailEdit.getText().length();
         final int pwdlength = passwordEdit.getText().length();
 
-        final boolean z = (textlength > 0 && pwdlength > 0);
+        final boolean enable = (textlength > 0 && pwdlength > 0);
 
-        loginButton.setEnabled(z);
+        loginButton.setEnabled(enable);
     }
 
     @Override

@@ -199,11 +199,11 @@ public class NewsActivity extends BaseMvpActivity implements SwipeRefreshLayout.
             String deleteNewsIds = newsAdapter.getSelectedIds();
             if(!TextUtils.isEmpty(deleteNewsIds)){
                 showProgress(R.string.loading);
-                String string = toolBarTitleBack.getText().toString();
+                String leftLabel = toolBarTitleBack.getText().toString();
                 String isAll = "";
                 // isAll is "1" only when the left label reads cancel_all; otherwise it is sent as
                 // an empty string.
-                if(!TextUtils.isEmpty(string) && getString(R.string.cancel_all).equals(string)) isAll = "1";
+                if(!TextUtils.isEmpty(leftLabel) && getString(R.string.cancel_all).equals(leftLabel)) isAll = "1";
                 // The request runs on the io scheduler and results arrive on the main thread.
                 // Where subscribeOn appears in the chain does not matter.
                 deleteRequest = RetrofitHelper.getUserApi().deleteMessage( UserParams.deleteMessageParams(deleteNewsIds,isAll) ).observeOn(AndroidSchedulers.mainThread())

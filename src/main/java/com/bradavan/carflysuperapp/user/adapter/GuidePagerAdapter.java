@@ -65,8 +65,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This works because instantiateItem returns the page view itself as the key object.
-        return arg0 == arg1;
+        return view == object;
     }
 }
