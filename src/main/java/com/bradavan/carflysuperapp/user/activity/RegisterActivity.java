@@ -87,14 +87,14 @@ public class RegisterActivity extends BaseMvpActivity
 
     /**
      * The button is enabled only when all three fields are non-empty. Content is not checked here.
-     * phoneLength holds the email field's length.
+     * emailLength holds the email field's length.
      */
     private void updateSubmitState() {
-        int phoneLength = emailEdit.getText().length();
+        int emailLength = emailEdit.getText().length();
         int passwordLength = passwordEdit.getText().length();
         int codeLength = captchaEdit.getText().length();
 
-        boolean enable = phoneLength > 0 && passwordLength > 0 && codeLength > 0;
+        boolean enable = emailLength > 0 && passwordLength > 0 && codeLength > 0;
 
         registerButton.setEnabled(enable);
     }

@@ -24,17 +24,17 @@ public class CustomBackgroundAdapter extends BaseQuickAdapter<String, BaseViewHo
      * picked file path, is returned unchanged.
      */
     private String resolveImagePath(String imgName) {
-        String currentBgPath = imgName;
+        String imagePath = imgName;
 
         if ("1".equals(imgName)) {
-            currentBgPath = "file:///android_asset/images/home_bg1.png";
+            imagePath = "file:///android_asset/images/home_bg1.png";
         } else if ("2".equals(imgName)) {
-            currentBgPath = "file:///android_asset/images/home_bg2.png";
+            imagePath = "file:///android_asset/images/home_bg2.png";
         } else if ("3".equals(imgName)) {
-            currentBgPath = "file:///android_asset/images/home_bg3.png";
+            imagePath = "file:///android_asset/images/home_bg3.png";
         }
 
-        return currentBgPath;
+        return imagePath;
     }
 
 
@@ -50,14 +50,14 @@ public class CustomBackgroundAdapter extends BaseQuickAdapter<String, BaseViewHo
 
         boolean isCurrentBg = isCurrentBackground(item);
 
-        String currentBgPath = resolveImagePath(item);
+        String imagePath = resolveImagePath(item);
 
 
         view.setBackgroundResource(isCurrentBg ? R.drawable.shape_custom_select_fillet : R.color.transparent);
 
 
         Glide.with(helper.getConvertView().getContext())
-                .load(currentBgPath)
+                .load(imagePath)
                 .placeholder(R.mipmap.home_bg1)
                 .error(R.mipmap.home_bg2)
                 .dontAnimate()
