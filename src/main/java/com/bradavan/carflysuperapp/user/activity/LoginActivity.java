@@ -144,8 +144,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     protected LoginPresenter createLoginPresenter() {
-        LoginPresenter loginPresenter = new LoginPresenter(this);
-        return loginPresenter;
+        return new LoginPresenter(this);
     }
 
     @Override

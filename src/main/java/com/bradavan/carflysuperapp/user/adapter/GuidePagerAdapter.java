@@ -1,7 +1,6 @@
 package com.bradavan.carflysuperapp.user.adapter;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +42,7 @@ public class GuidePagerAdapter extends PagerAdapter {
             views.add(pagerLayout);
             ImageView pagerImage = (ImageView) pagerLayout.findViewById(R.id.iv_pager);
 
-            Drawable resid = ctx.getResources().getDrawable(guideImages[i]);
-            pagerImage.setImageDrawable(resid);
+            pagerImage.setImageDrawable(ctx.getResources().getDrawable(guideImages[i]));
         }
     }
 

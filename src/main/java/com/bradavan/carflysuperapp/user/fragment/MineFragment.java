@@ -56,8 +56,7 @@ public class MineFragment extends BaseFragment {
     TextView itemVersion;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override
