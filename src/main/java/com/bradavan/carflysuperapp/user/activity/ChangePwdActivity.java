@@ -13,11 +13,11 @@ import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.App;
 import com.bradavan.carflysuperapp.commond.base.BaseMvpActivity;
 import com.bradavan.carflysuperapp.commond.base.BasePresenter;
-import com.bradavan.carflysuperapp.user.contract.UserInfoContract;
+import com.bradavan.carflysuperapp.user.contract.ChangePwdContract;
 import com.bradavan.carflysuperapp.user.presenter.ChangePwdPresenter;
 import com.bradavan.lib.base.utils.ToastUtils;
 
-public class ChangePwdActivity extends BaseMvpActivity implements UserInfoContract.UserInfoPresenter {
+public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContract.UserInfoPresenter {
 
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
@@ -93,6 +93,6 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserInfoContra
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
-        ((UserInfoContract.UserInfoView) presenter).onUserInfoUpdated();
+        ((ChangePwdContract.UserInfoView) presenter).onUserInfoUpdated();
     }
 }

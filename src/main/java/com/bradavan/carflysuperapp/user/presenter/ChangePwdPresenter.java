@@ -8,7 +8,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.Preconditions;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.user.api.UserParams;
-import com.bradavan.carflysuperapp.user.contract.UserInfoContract;
+import com.bradavan.carflysuperapp.user.contract.ChangePwdContract;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,11 +19,11 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for changing the password; it reads three fields from the view and sends
  * changePassword only when they pass the checks below.
  */
-public class ChangePwdPresenter extends BasePresenter implements UserInfoContract.UserInfoView {
+public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.UserInfoView {
 
-    UserInfoContract.UserInfoPresenter view;
+    ChangePwdContract.UserInfoPresenter view;
 
-    public ChangePwdPresenter(UserInfoContract.UserInfoPresenter view) {
+    public ChangePwdPresenter(ChangePwdContract.UserInfoPresenter view) {
         // A null view is rejected here, before the presenter is handed to it through attachView.
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
