@@ -17,7 +17,7 @@ import com.bradavan.carflysuperapp.user.contract.ChangePwdContract;
 import com.bradavan.carflysuperapp.user.presenter.ChangePwdPresenter;
 import com.bradavan.lib.base.utils.ToastUtils;
 
-public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContract.UserInfoPresenter {
+public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContract.View {
 
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
@@ -55,21 +55,21 @@ public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContr
     }
 
     /**
-     * Here the UserInfoPresenter getters return the password fields. getUserName gives the old
-     * password, getAvatarUrl the new one, and getNickname the confirmation.
+     * Here the View getters return the password fields. getOldPassword gives the old
+     * password, getNewPassword the new one, and getConfirmPassword the confirmation.
      */
     @Override
-    public String getUserName() {
+    public String getOldPassword() {
         return etOldPwd.getText().toString();
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getNewPassword() {
         return etPassword.getText().toString();
     }
 
     @Override
-    public String getNickname() {
+    public String getConfirmPassword() {
         return etConfirmPassword.getText().toString();
     }
 
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContr
      * Treated as the success path: shows the toast, then logs the session out.
      */
     @Override
-    public void loadUserInfo() {
+    public void onPasswordChanged() {
         ToastUtils.show(R.string.change_pwd_success);
 
         App.getInstance().logout();
@@ -93,6 +93,6 @@ public class ChangePwdActivity extends BaseMvpActivity implements ChangePwdContr
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
-        ((ChangePwdContract.UserInfoView) presenter).onUserInfoUpdated();
+        ((ChangePwdContract.Presenter) presenter).changePassword();
     }
 }

@@ -4,19 +4,19 @@ import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface ChangePwdContract {
 
-    interface UserInfoPresenter extends BaseView {
+    interface View extends BaseView {
 
-        String getUserName();
+        String getOldPassword();
 
-        String getAvatarUrl();
+        String getNewPassword();
 
-        String getNickname();
+        String getConfirmPassword();
 
-        void loadUserInfo();
+        void onPasswordChanged();
     }
 
-    interface UserInfoView {
+    interface Presenter {
 
-        void onUserInfoUpdated();
+        void changePassword();
     }
 }

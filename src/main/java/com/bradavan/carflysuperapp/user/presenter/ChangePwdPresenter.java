@@ -19,23 +19,23 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for changing the password; it reads three fields from the view and sends
  * changePassword only when they pass the checks below.
  */
-public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.UserInfoView {
+public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.Presenter {
 
-    ChangePwdContract.UserInfoPresenter view;
+    ChangePwdContract.View view;
 
-    public ChangePwdPresenter(ChangePwdContract.UserInfoPresenter view) {
+    public ChangePwdPresenter(ChangePwdContract.View view) {
         // A null view is rejected here, before the presenter is handed to it through attachView.
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
     }
 
     @Override
-    public void onUserInfoUpdated() {
-        // The old password is read from getUserName, the new one from getAvatarUrl and the
-        // confirmation from getNickname.
-        String oldPassword = view.getUserName();
-        String newPassword = view.getAvatarUrl();
-        String reNewPassword = view.getNickname();
+    public void changePassword() {
+        // The old password is read from getOldPassword, the new one from getNewPassword and the
+        // confirmation from getConfirmPassword.
+        String oldPassword = view.getOldPassword();
+        String newPassword = view.getNewPassword();
+        String reNewPassword = view.getConfirmPassword();
         // Checks stop at the first failure, so each attempt shows exactly one toast and sends no
         // request.
         if (TextUtils.isEmpty(oldPassword)) {
@@ -60,7 +60,7 @@ public class ChangePwdPresenter extends BasePresenter implements ChangePwdContra
                             // Errcode 0 is the only success value; any other code shows the server
                             // message and calls no view method.
                             if (baseResult.getErrcode() == 0) {
-                                view.loadUserInfo();
+                                view.onPasswordChanged();
                             } else {
                                 ToastUtils.show(baseResult.getErrmsg());
                             }
