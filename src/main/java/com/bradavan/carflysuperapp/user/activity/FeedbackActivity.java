@@ -13,10 +13,10 @@ import butterknife.OnClick;
 import com.bradavan.carflysuperapp.R;
 import com.bradavan.carflysuperapp.commond.base.BaseMvpActivity;
 import com.bradavan.carflysuperapp.commond.base.BasePresenter;
-import com.bradavan.carflysuperapp.user.contract.SettingsContract;
+import com.bradavan.carflysuperapp.user.contract.FeedbackContract;
 import com.bradavan.carflysuperapp.user.presenter.FeedbackPresenter;
 
-public class FeedbackActivity extends BaseMvpActivity implements SettingsContract.SettingsPresenter {
+public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.SettingsPresenter {
 
     @BindView(R.id.et_content)
     EditText etContent;
@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseMvpActivity implements SettingsContrac
      */
     @OnClick(R.id.btn_submit)
     public void onViewClicked() {
-        ((SettingsContract.SettingsView) presenter).onLogoutSuccess();
+        ((FeedbackContract.SettingsView) presenter).onLogoutSuccess();
     }
 
     /**

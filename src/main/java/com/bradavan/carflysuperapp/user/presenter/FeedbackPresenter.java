@@ -8,17 +8,17 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.Preconditions;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.user.api.UserParams;
-import com.bradavan.carflysuperapp.user.contract.SettingsContract;
+import com.bradavan.carflysuperapp.user.contract.FeedbackContract;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class FeedbackPresenter extends BasePresenter implements SettingsContract.SettingsView {
-    SettingsContract.SettingsPresenter view;
+public class FeedbackPresenter extends BasePresenter implements FeedbackContract.SettingsView {
+    FeedbackContract.SettingsPresenter view;
 
-    public FeedbackPresenter(SettingsContract.SettingsPresenter view) {
+    public FeedbackPresenter(FeedbackContract.SettingsPresenter view) {
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
     }

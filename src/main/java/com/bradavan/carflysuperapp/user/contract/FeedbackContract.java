@@ -2,7 +2,7 @@ package com.bradavan.carflysuperapp.user.contract;
 
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 
-public interface SettingsContract {
+public interface FeedbackContract {
 
     interface SettingsPresenter extends BaseView {
 
