@@ -16,7 +16,7 @@ import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.user.contract.FeedbackContract;
 import com.bradavan.carflysuperapp.user.presenter.FeedbackPresenter;
 
-public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.SettingsPresenter {
+public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.View {
 
     @BindView(R.id.et_content)
     EditText etContent;
@@ -78,28 +78,28 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
      */
     @OnClick(R.id.btn_submit)
     public void onViewClicked() {
-        ((FeedbackContract.SettingsView) presenter).onLogoutSuccess();
+        ((FeedbackContract.Presenter) presenter).submitFeedback();
     }
 
     /**
-     * These SettingsPresenter getters return the feedback text (getCacheSize) and the contact
-     * field (getVersionName).
+     * These View getters return the feedback text (getContent) and the contact
+     * field (getContactWay).
      */
     @Override
-    public String getCacheSize() {
+    public String getContent() {
         return etContent.getText().toString();
     }
 
     @Override
-    public String getVersionName() {
+    public String getContactWay() {
         return etContact.getText().toString();
     }
 
     /**
-     * Here logout only clears both inputs.
+     * Here onFeedbackSuccess only clears both inputs.
      */
     @Override
-    public void logout() {
+    public void onFeedbackSuccess() {
         etContent.setText("");
         etContact.setText("");
     }

@@ -4,18 +4,18 @@ import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface FeedbackContract {
 
-    interface SettingsPresenter extends BaseView {
+    interface View extends BaseView {
 
 
-        String getCacheSize();
+        String getContent();
 
-        String getVersionName();
+        String getContactWay();
 
-        void logout();
+        void onFeedbackSuccess();
     }
 
-    interface SettingsView {
+    interface Presenter {
 
-        void onLogoutSuccess();
+        void submitFeedback();
     }
 }

@@ -15,20 +15,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class FeedbackPresenter extends BasePresenter implements FeedbackContract.SettingsView {
-    FeedbackContract.SettingsPresenter view;
+public class FeedbackPresenter extends BasePresenter implements FeedbackContract.Presenter {
+    FeedbackContract.View view;
 
-    public FeedbackPresenter(FeedbackContract.SettingsPresenter view) {
+    public FeedbackPresenter(FeedbackContract.View view) {
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
     }
 
     @Override
-    public void onLogoutSuccess() {
-        // Contact comes from getVersionName and content from getCacheSize; feedbackParams takes
+    public void submitFeedback() {
+        // Contact comes from getContactWay and content from getContent; feedbackParams takes
         // content first.
-        String contact = view.getVersionName();
-        String content = view.getCacheSize();
+        String contact = view.getContactWay();
+        String content = view.getContent();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.show(R.string.please_input_feedback_content);
         } else if (TextUtils.isEmpty(contact)) {
@@ -43,10 +43,10 @@ public class FeedbackPresenter extends BasePresenter implements FeedbackContract
                         public void accept(BaseResult baseResult) throws Exception {
                             view.dismissProgress();
                             // The server message is toasted whatever the result; only errcode 0
-                            // goes on to logout.
+                            // goes on to onFeedbackSuccess.
                             ToastUtils.show(baseResult.getErrmsg());
                             if (baseResult.getErrcode() == 0) {
-                                view.logout();
+                                view.onFeedbackSuccess();
                             }
                         }
                     }, errorConsumer);
