@@ -19,7 +19,7 @@ import com.bradavan.carflysuperapp.commond.base.BasePresenter;
 import com.bradavan.carflysuperapp.commond.data.UserInfo;
 import com.bradavan.carflysuperapp.commond.layoutmanager.ScaleLayoutManager;
 import com.bradavan.carflysuperapp.user.adapter.CustomBackgroundAdapter;
-import com.bradavan.carflysuperapp.user.contract.FieldUpdateContract;
+import com.bradavan.carflysuperapp.user.contract.BackgroundContract;
 import com.bradavan.carflysuperapp.user.presenter.BackgroundPresenter;
 import com.bradavan.lib.base.utils.DensityUtils;
 import com.bradavan.lib.base.dialog.AvatarPickerDialog;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lets the user pick one of three built-in backgrounds or a photo. The choice is stored in the
  * current user's mainPicUrl.
  */
-public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUpdateContract.FieldUpdatePresenter {
+public class CustomBackgroundActivity extends BaseMvpActivity implements BackgroundContract.FieldUpdatePresenter {
 
     @BindView(R.id.toolBar_right)
     TextView toolBarRight;
@@ -123,7 +123,7 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUp
                 // directly.
                 String bgPath = (String) adapter.getItem(position);
 
-                ((FieldUpdateContract.FieldUpdateView) presenter).onFieldError(bgPath);
+                ((BackgroundContract.FieldUpdateView) presenter).onFieldError(bgPath);
             }
         });
     }
@@ -173,7 +173,7 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements FieldUp
         imageSwitcher.setCallback(new ImageResultCallback() {
             @Override
             public void onBitmapReady(Bitmap bm, String path) {
-                ((FieldUpdateContract.FieldUpdateView) presenter).onFieldUpdated(path);
+                ((BackgroundContract.FieldUpdateView) presenter).onFieldUpdated(path);
             }
         });
 

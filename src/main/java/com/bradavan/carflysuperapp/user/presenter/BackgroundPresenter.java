@@ -6,7 +6,7 @@ import com.bradavan.carflysuperapp.commond.base.BaseResult;
 import com.bradavan.carflysuperapp.commond.utils.Preconditions;
 import com.bradavan.carflysuperapp.commond.utils.RetrofitHelper;
 import com.bradavan.carflysuperapp.user.api.UserParams;
-import com.bradavan.carflysuperapp.user.contract.FieldUpdateContract;
+import com.bradavan.carflysuperapp.user.contract.BackgroundContract;
 import com.bradavan.lib.base.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,10 +17,10 @@ import io.reactivex.schedulers.Schedulers;
  * Sets the background in one of two ways: uploading an image file, or sending a bgIndex through
  * updateUserInfo.
  */
-public class BackgroundPresenter extends BasePresenter implements FieldUpdateContract.FieldUpdateView {
-    FieldUpdateContract.FieldUpdatePresenter view;
+public class BackgroundPresenter extends BasePresenter implements BackgroundContract.FieldUpdateView {
+    BackgroundContract.FieldUpdatePresenter view;
 
-    public BackgroundPresenter(FieldUpdateContract.FieldUpdatePresenter view) {
+    public BackgroundPresenter(BackgroundContract.FieldUpdatePresenter view) {
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.bradavan.carflysuperapp.user.contract;
 
 import com.bradavan.carflysuperapp.commond.base.BaseView;
 
-public interface FieldUpdateContract {
+public interface BackgroundContract {
 
     interface FieldUpdatePresenter extends BaseView {
 
