@@ -33,7 +33,7 @@ import java.util.List;
  * Lets the user pick one of three built-in backgrounds or a photo. The choice is stored in the
  * current user's mainPicUrl.
  */
-public class CustomBackgroundActivity extends BaseMvpActivity implements BackgroundContract.FieldUpdatePresenter {
+public class CustomBackgroundActivity extends BaseMvpActivity implements BackgroundContract.View {
 
     @BindView(R.id.toolBar_right)
     TextView toolBarRight;
@@ -123,7 +123,7 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements Backgro
                 // directly.
                 String bgPath = (String) adapter.getItem(position);
 
-                ((BackgroundContract.FieldUpdateView) presenter).onFieldError(bgPath);
+                ((BackgroundContract.Presenter) presenter).selectBackground(bgPath);
             }
         });
     }
@@ -150,8 +150,8 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements Backgro
      * Besides saving, rebuilds the list so a newly chosen photo path appears as an entry.
      */
     @Override
-    public void updateNickname(String nickname) {
-        saveBackground(nickname);
+    public void onBackgroundUploaded(String bgPath) {
+        saveBackground(bgPath);
 
         backgroundAdapter.setNewData(buildBackgroundList());
     }
@@ -161,8 +161,8 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements Backgro
      * list is rebuilt elsewhere.
      */
     @Override
-    public void updateGender(String newGender) {
-        saveBackground(newGender);
+    public void onBackgroundSelected(String bgIndex) {
+        saveBackground(bgIndex);
     }
 
     private void showImagePicker() {
@@ -173,7 +173,7 @@ public class CustomBackgroundActivity extends BaseMvpActivity implements Backgro
         imageSwitcher.setCallback(new ImageResultCallback() {
             @Override
             public void onBitmapReady(Bitmap bm, String path) {
-                ((BackgroundContract.FieldUpdateView) presenter).onFieldUpdated(path);
+                ((BackgroundContract.Presenter) presenter).uploadBackground(path);
             }
         });
 

@@ -4,18 +4,18 @@ import com.bradavan.carflysuperapp.commond.base.BaseView;
 
 public interface BackgroundContract {
 
-    interface FieldUpdatePresenter extends BaseView {
+    interface View extends BaseView {
 
 
-        void updateNickname(String nickname);
+        void onBackgroundUploaded(String bgPath);
 
-        void updateGender(String gender);
+        void onBackgroundSelected(String bgIndex);
     }
 
-    interface FieldUpdateView {
+    interface Presenter {
 
-        void onFieldUpdated(String value);
+        void uploadBackground(String bgPath);
 
-        void onFieldError(String message);
+        void selectBackground(String bgIndex);
     }
 }

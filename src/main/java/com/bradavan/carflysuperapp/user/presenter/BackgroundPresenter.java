@@ -17,16 +17,16 @@ import io.reactivex.schedulers.Schedulers;
  * Sets the background in one of two ways: uploading an image file, or sending a bgIndex through
  * updateUserInfo.
  */
-public class BackgroundPresenter extends BasePresenter implements BackgroundContract.FieldUpdateView {
-    BackgroundContract.FieldUpdatePresenter view;
+public class BackgroundPresenter extends BasePresenter implements BackgroundContract.Presenter {
+    BackgroundContract.View view;
 
-    public BackgroundPresenter(BackgroundContract.FieldUpdatePresenter view) {
+    public BackgroundPresenter(BackgroundContract.View view) {
         this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
     }
 
     @Override
-    public void onFieldUpdated(final String bgPath) {
+    public void uploadBackground(final String bgPath) {
         view.showProgress(R.string.dialog_setting);
         // The file goes out as multipart part "main_pic_url"; renaming it changes the field the
         // request carries.
@@ -43,14 +43,14 @@ public class BackgroundPresenter extends BasePresenter implements BackgroundCont
                         if (baseResult.getErrcode() == 0) {
                             // The view receives bgPath only after errcode 0, so a failed upload
                             // calls no view method.
-                            view.updateNickname(bgPath);
+                            view.onBackgroundUploaded(bgPath);
                         }
                     }
                 }, errorConsumer);
     }
 
     @Override
-    public void onFieldError(final String bgIndex) {
+    public void selectBackground(final String bgIndex) {
         view.showProgress(R.string.dialog_setting);
         RetrofitHelper.getUserApi().updateUserInfo(UserParams.mainPicParams(bgIndex))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,9 +61,9 @@ public class BackgroundPresenter extends BasePresenter implements BackgroundCont
                         view.dismissProgress();
                         ToastUtils.show(baseResult.getErrmsg());
                         if (baseResult.getErrcode() == 0) {
-                            // updateGender gets the same bgIndex that was sent, and only on
+                            // onBackgroundSelected gets the same bgIndex that was sent, and only on
                             // errcode 0.
-                            view.updateGender(bgIndex);
+                            view.onBackgroundSelected(bgIndex);
                         }
                     }
                 }, errorConsumer);
