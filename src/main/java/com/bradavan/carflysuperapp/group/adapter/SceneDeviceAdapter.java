@@ -75,8 +75,8 @@ public class SceneDeviceAdapter extends BaseQuickAdapter {
         // Writes the switch back into item as "1" or "0", which serializeDevices reads later.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rb_open) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rb_open) {
                     item.setStatus("1");
                 } else {
                     item.setStatus("0");
