@@ -91,8 +91,7 @@ public class GroupSelectDeviceActivity extends BaseActivity {
                         // Only a response with errcode 0 fills the list. Any other errcode shows
                         // the server message.
                         if (deviceResult.getErrcode() == 0) {
-                            List<DeviceBean> data = deviceResult.getData();
-                            showDevices(data);
+                            showDevices(deviceResult.getData());
                         } else {
                             ToastUtils.show(deviceResult.getErrmsg());
                         }

@@ -31,8 +31,7 @@ public class GroupDeviceAdapter extends BaseQuickAdapter {
     public SceneDeviceBean findSceneDevice(String deviceId) {
         if (selectedDevices != null) {
             for (SceneDeviceBean item : selectedDevices) {
-                String device_id = item.getDevice_id();
-                if (deviceId.equals(device_id)) {
+                if (deviceId.equals(item.getDevice_id())) {
                     return item;
                 }
             }
@@ -101,8 +100,7 @@ public class GroupDeviceAdapter extends BaseQuickAdapter {
             DeviceBean deviceBean = item.getDeviceBean();
             String deviceId = deviceBean.getId();
             for (SceneDeviceBean selectedDevice : selectedDevices) {
-                String device_id = selectedDevice.getDevice_id();
-                if (deviceId.equals(device_id)) {
+                if (deviceId.equals(selectedDevice.getDevice_id())) {
                     isSelect = true;
                     break;
                 }

@@ -15,11 +15,9 @@ public class SceneAdapter extends BaseQuickAdapter {
     }
 
     protected void bindSceneItem(BaseViewHolder helper, SceneBean item) {
-        String sceneName = item.getScene_name();
-        helper.setText(R.id.tv_group_name, sceneName);
-        String online = item.getOnline();
+        helper.setText(R.id.tv_group_name, item.getScene_name());
         // Only an online value of exactly "0" shows the warning. Null or any other value hides it.
-        boolean isOffline = "0".equals(online);
+        boolean isOffline = "0".equals(item.getOnline());
         helper.setVisible(R.id.img_warn_flag, isOffline);
         String tips = helper.getConvertView().getResources().getString(R.string.device_count);
         // The count is appended to the label, so a count of 3 gives label + "3".

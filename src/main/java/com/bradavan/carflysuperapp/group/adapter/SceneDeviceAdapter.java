@@ -43,8 +43,7 @@ public class SceneDeviceAdapter extends BaseQuickAdapter {
                 // sent will disagree.
                 boolean isLight = item.getType() == 2606 || item.getType() == 2602;
                 if (isLight) {
-                    String status = item.getStatus();
-                    if (status.equals("0")) {
+                    if (item.getStatus().equals("0")) {
                         item.setColor(null);
                     }
                 }
