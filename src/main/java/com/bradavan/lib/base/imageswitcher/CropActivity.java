@@ -84,10 +84,10 @@ public class CropActivity extends AppCompatActivity {
 			Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 			Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
 			int darkModeFlag = field.getInt(layoutParams);
-			Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+			Method extraFlagMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
 			// setExtraFlags takes a value and a mask. With the flag as the mask, only that bit
 			// changes: darkModeFlag sets it and 0 clears it.
-			extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+			extraFlagMethod.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -155,8 +155,8 @@ public class CropActivity extends AppCompatActivity {
 				Bitmap iconBitmap = cropImageView.getCropBitmap(200, 200, true);
 				if (iconBitmap != null) {
 					String headPath;
-					File fileName = Environment.getExternalStorageDirectory();
-					File f = new File(fileName, "image");
+					File storageDir = Environment.getExternalStorageDirectory();
+					File f = new File(storageDir, "image");
 					if (!f.exists()) {
 						f.mkdir();
 					}

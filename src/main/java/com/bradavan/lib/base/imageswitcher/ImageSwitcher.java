@@ -120,8 +120,8 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 
 	/** 开启拍照Activity */
 	private void startCamera() {
-		File ff = Environment.getExternalStorageDirectory();
-		File f = new File(ff, "DCIM");
+		File storageDir = Environment.getExternalStorageDirectory();
+		File f = new File(storageDir, "DCIM");
 		if (!f.exists()) {
 			f.mkdir();
 		}
@@ -213,7 +213,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 
 	/** 处理选图或拍照结果（请求码 4：拍照，5：选图，6：裁剪） */
 	public void handleResult(int requestCode, int resultCode, Intent data) {
-		boolean isDataNull;
+		boolean hasImage;
 		Bitmap originBitmap;
 		Bitmap iconBitmap;
 		String originPicPath;
@@ -241,14 +241,14 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 				fragment.startActivityForResult(intent, 6);
 			}
 		} else {
-			isDataNull = requestCode == 5 && data != null && resultCode == Activity.RESULT_OK;
+			hasImage = requestCode == 5 && data != null && resultCode == Activity.RESULT_OK;
 			// The gallery URI comes from the result data, the camera URI from captureUri.
 			Uri originUri = null;
-			if (isDataNull) {
+			if (hasImage) {
 				originUri = data.getData();
 			}
-			isDataNull = requestCode == 4 & resultCode == Activity.RESULT_OK;
-			if (isDataNull) {
+			hasImage = requestCode == 4 & resultCode == Activity.RESULT_OK;
+			if (hasImage) {
 				originUri = captureUri;
 			}
 			// A cancelled pick or capture brings no image.
@@ -259,8 +259,8 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 			try (InputStream in = fragment.getActivity().getContentResolver().openInputStream(originUri)) {
 				originBitmap = BitmapFactory.decodeStream(in);
 				iconBitmap = BitmapUtils.scaleBitmap(originBitmap, 1080, 1920);
-				File ff = Environment.getExternalStorageDirectory();
-				File f = new File(ff, "image");
+				File storageDir = Environment.getExternalStorageDirectory();
+				File f = new File(storageDir, "image");
 				if (!f.exists()) {
 					f.mkdir();
 				}
