@@ -177,7 +177,7 @@ public class CropActivity extends AppCompatActivity {
 						intent.putExtras(mBundle);
 						// -1 is RESULT_OK, which handleResult requires. When saving fails, no
 						// result is set, so the caller sees RESULT_CANCELED.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 					} else {
 						Toast.makeText(CropActivity.this, R.string.toast_save_picture_fail, Toast.LENGTH_SHORT).show();
 					}

@@ -126,7 +126,7 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 			f.mkdir();
 		}
 		File photo = new File(f, "head" + System.currentTimeMillis());
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			captureUri = FileProvider.getUriForFile(activity,
 					activity.getApplicationContext().getPackageName() + ".provider",
 					photo);

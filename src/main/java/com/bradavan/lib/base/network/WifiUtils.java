@@ -20,7 +20,7 @@ public class WifiUtils {
     public static String trimSsid(String connectedSSID) {
         // From API 17 on, getSSID can wrap the name in double quotes, so exactly one surrounding
         // pair is stripped. Below API 17 the value is returned as is.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (connectedSSID.startsWith("\"") && connectedSSID.endsWith("\"")) {
                 connectedSSID = connectedSSID.substring(1, connectedSSID.length() - 1);
             }
@@ -38,7 +38,7 @@ public class WifiUtils {
 
     public static void openWifiSettings(Context context) {
         // Above API 10 this opens the general settings screen, not the wireless one.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             context.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {
             context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
