@@ -84,10 +84,8 @@ public class ImageSwitcher implements ImageSwitcherFragment.ActivityResultListen
 	 * already attached, so each activity holds one; the latest ImageSwitcher becomes its listener.
 	 */
 	private ImageSwitcherFragment getOrAddFragment(Activity activity) {
-		boolean isFragmentNull;
 		ImageSwitcherFragment fragment = findFragment(activity);
-		isFragmentNull = fragment == null;
-		if (isFragmentNull) {
+		if (fragment == null) {
 			fragment = new ImageSwitcherFragment();
 
 			FragmentManager fm = activity.getFragmentManager();

@@ -49,7 +49,6 @@ public class WifiUtils {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Looks up the Wi-Fi network specifically, regardless of which network is active.
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mWifi;
+        return connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 }
