@@ -158,7 +158,7 @@ public class EditGroupActivity extends BaseActivity {
         }
 
         // It is safe to call before initRecyclerView: the result is posted to the main thread and
-        // runs after initView returns, by which time adapter exists.
+        // runs after initData returns, by which time adapter exists.
         if (!isAddMode) {
             loadGroupDetail(groupDetail.getId());
         }
