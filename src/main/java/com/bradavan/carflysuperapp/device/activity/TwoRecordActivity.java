@@ -55,10 +55,10 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
     ArrayList<DayRecordObject> dayRecords = new ArrayList<>();
     private List<AxisValue> axisLabels = new ArrayList<>();
     /**
-     * true selects dayStats entries 0-6, false entries 7 to the end. switchPage flips it before
-     * drawing, so callers set the opposite of the page they want.
+     * true selects dayStats entries 0-6, the earlier week, false entries 7 to the end. switchPage
+     * flips it before drawing, so callers set the opposite of the page they want.
      */
-    boolean showingLatestWeek = true;
+    boolean showingEarlierWeek = true;
     byte[] lastMsgBody;
 
     @Override
@@ -152,7 +152,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         Collections.reverse(alarmList);
         dayStats.clear();
         // Set to true so the flip in switchPage shows entries 7 onward after each parse.
-        showingLatestWeek = true;
+        showingEarlierWeek = true;
         dayStats.addAll(alarmList);
         switchPage();
     }
@@ -208,7 +208,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
      * Every call flips the page and redraws it.
      */
     private void switchPage() {
-        showingLatestWeek = !showingLatestWeek;
+        showingEarlierWeek = !showingEarlierWeek;
 
 
         List<Column> currentDayRecord = buildColumns();
@@ -239,7 +239,7 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("extra_key_record_data", dayRecords);
                 // Each page column maps back to dayStats index columnIndex or columnIndex + 7.
-                data.putInt("extra_key_record_index", showingLatestWeek ? columnIndex : (columnIndex + 7));
+                data.putInt("extra_key_record_index", showingEarlierWeek ? columnIndex : (columnIndex + 7));
                 intent.putExtras(data);
                 startActivity(intent);
             }
@@ -255,10 +255,10 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         axisLabels.clear();
         List<Column> columns = new ArrayList<>();
 
-        int start = showingLatestWeek ? 0 : 7;
-        // With showingLatestWeek false the page runs to the end of dayStats, which is 7 entries
+        int start = showingEarlierWeek ? 0 : 7;
+        // With showingEarlierWeek false the page runs to the end of dayStats, which is 7 entries
         // when it holds 14.
-        int end = showingLatestWeek ? 7 : dayStats.size();
+        int end = showingEarlierWeek ? 7 : dayStats.size();
 
         {
             int j = 0;
@@ -306,12 +306,12 @@ public class TwoRecordActivity extends BaseActivity implements DeviceMessenger.M
         switch (view.getId()) {
             case R.id.btn_left:
                 // Since switchPage toggles, each button acts only when it would change the page.
-                if (!showingLatestWeek) {
+                if (!showingEarlierWeek) {
                     switchPage();
                 }
                 break;
             case R.id.btn_right:
-                if (showingLatestWeek) {
+                if (showingEarlierWeek) {
                     switchPage();
                 }
                 break;
